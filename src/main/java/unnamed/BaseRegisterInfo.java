@@ -23,7 +23,7 @@ public class BaseRegisterInfo {
 
 	private int regDelay;
 
-	private AccessType regReadOrWrite;
+	private RegAccess regReadOrWrite;
 
 	private int regBit;
 
@@ -60,7 +60,7 @@ public class BaseRegisterInfo {
 
 	private int demoRegDelay = -1;
 
-	private AccessType demoRegReadOrWrite = AccessType.INVALID;
+	private RegAccess demoRegReadOrWrite = RegAccess.INVALID;
 
 	private int demoRegBit = -1;
 
@@ -83,7 +83,7 @@ public class BaseRegisterInfo {
 		return workbookName;
 	}
 
-	public void setWorkbookName(String workbookName) {
+	public void setPageName(String workbookName) {
 		this.workbookName = workbookName;
 	}
 
@@ -99,7 +99,7 @@ public class BaseRegisterInfo {
 		return regOffsetAddress;
 	}
 
-	public void setRegOffsetAddress(int regOffsetAddress) {
+	public void setOffsetAddress(int regOffsetAddress) {
 		this.regOffsetAddress = regOffsetAddress;
 	}
 
@@ -123,7 +123,7 @@ public class BaseRegisterInfo {
 		return regAbsoluteAddress;
 	}
 
-	public void setRegAbsoluteAddress(int regAbsoluteAddress) {
+	public void setRegAddress(int regAbsoluteAddress) {
 		this.regAbsoluteAddress = regAbsoluteAddress;
 	}
 
@@ -134,14 +134,16 @@ public class BaseRegisterInfo {
 	public void setRegDelay(int regDelay) {
 		this.regDelay = regDelay;
 	}
+	public void setDelay(int regDelay) { setRegDelay(regDelay); }
 
-	public AccessType getRegReadOrWrite() {
+	public RegAccess getRegReadOrWrite() {
 		return regReadOrWrite;
 	}
 
-	public void setRegReadOrWrite(AccessType regReadOrWrite) {
+	public void setRegReadOrWrite(RegAccess regReadOrWrite) {
 		this.regReadOrWrite = regReadOrWrite;
 	}
+	public void setReadOrWrite(RegAccess regReadOrWrite) { setRegReadOrWrite(regReadOrWrite); }
 
 	public int getRegBit() {
 		return regBit;
@@ -150,6 +152,7 @@ public class BaseRegisterInfo {
 	public void setRegBit(int regBit) {
 		this.regBit = regBit;
 	}
+	public void setBit(int regBit) { setRegBit(regBit); }
 
 	public int getRegStartBit() {
 		return regStartBit;
@@ -158,6 +161,7 @@ public class BaseRegisterInfo {
 	public void setRegStartBit(int regStartBit) {
 		this.regStartBit = regStartBit;
 	}
+	public void setStartBit(int regStartBit) { setRegStartBit(regStartBit); }
 
 	public int getRegAttribute() {
 		return regAttribute;
@@ -203,7 +207,7 @@ public class BaseRegisterInfo {
 		return regLayers2;
 	}
 
-	public void setRegLayers2(PinConfig regLayers2) {
+	public void setLayers2(PinConfig regLayers2) {
 		this.regLayers2 = regLayers2;
 	}
 
@@ -211,7 +215,7 @@ public class BaseRegisterInfo {
 		return regLayers4and6;
 	}
 
-	public void setRegLayers4and6(PinConfig regLayers4and6) {
+	public void setLayers4(PinConfig regLayers4and6) {
 		this.regLayers4and6 = regLayers4and6;
 	}
 
@@ -219,7 +223,7 @@ public class BaseRegisterInfo {
 		return regPinNum;
 	}
 
-	public void setRegPinNum(String regPinNum) {
+	public void setPinMux(String regPinNum) {
 		this.regPinNum = regPinNum;
 	}
 
@@ -247,11 +251,11 @@ public class BaseRegisterInfo {
 		this.demoRegDelay = demoRegDelay;
 	}
 
-	public AccessType getDemoRegReadOrWrite() {
+	public RegAccess getDemoRegReadOrWrite() {
 		return demoRegReadOrWrite;
 	}
 
-	public void setDemoRegReadOrWrite(AccessType demoRegReadOrWrite) {
+	public void setDemoRegReadOrWrite(RegAccess demoRegReadOrWrite) {
 		this.demoRegReadOrWrite = demoRegReadOrWrite;
 	}
 

@@ -171,7 +171,7 @@ public class BinFile {
 	/*
 	 * 在BinData中，根据寄存器地址、偏移地址、起始位、特征位等值，查找对应的PinItem值
 	 */
-	public BinItem findPinItem(int absoluteAddr, int offsetAddr, int startBit, PinDemuxHead pinDemuxHead) {
+	public BinItem findGpioBinItem(int absoluteAddr, int offsetAddr, int startBit, PinDemuxHead pinDemuxHead) {
 		// Matches on address and start bit only, and then on the module type and the four module
 		// head flags. Items whose module or module head is null never match. The module base
 		// address is left unchanged.
@@ -196,7 +196,7 @@ public class BinFile {
 					if (absoluteAddr == binAbsoluteAddr && startBit == binStartBit) {
 						BinModule itemModule = binItem.getModule();
 						if (itemModule != null) {
-							BinModuleHead binModuleHead = itemModule.getModuleHead();
+							ModuleHead binModuleHead = itemModule.getModuleHead();
 							if (binModuleHead != null) {
 								PinModuleType binModuleType = binModuleHead.getModuleType();
 								boolean binNormalBoot = RegBinGenerator.toBoolean(binModuleHead.getNormalBoot());

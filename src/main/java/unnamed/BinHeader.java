@@ -151,6 +151,8 @@ public class BinHeader {
 	public String getBinName() {
 		return binName;
 	}
+	public String getDeviceName() { return getBinName(); }
+	public String getDeviceInfo() { return getBinName(); }
 
 	public void setBinName(String binName) {
 		this.binName = binName;

@@ -41,7 +41,7 @@ public class DemoInfo {
 	/**
 	 * Keys are exact-case. A repeated name overwrites the earlier value.
 	 */
-	public void addParam(String name, String value) {
+	public void putDynamicParam(String name, String value) {
 		dynamicParamMap.put(name, value);
 	}
 	
@@ -164,7 +164,7 @@ public class DemoInfo {
 		return ddrPhy;
 	}
 
-	public void setDdrPhy(String ddrPhy) {
+	public void setDdrPhyName(String ddrPhy) {
 		this.ddrPhy = ddrPhy;
 	}
 

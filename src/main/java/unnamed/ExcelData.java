@@ -45,27 +45,34 @@ public class ExcelData {
 	public static final int ERROR_CODE_4 = 4;
 	public static final int ERROR_CODE_5 = 5;
 
-	private ChipConfig chipConfig;
-	private ArrayList<ModuleInfo> workbookInfos = new ArrayList<ModuleInfo>();
-	private ArrayList<GpioInfo> gpioDataList = new ArrayList<GpioInfo>();
-	private ModuleInfo errorInfo;
+	private ExcelMainData chipConfig;
+	private ArrayList<ExcelWorkbookInfo> workbookInfos = new ArrayList<ExcelWorkbookInfo>();
+	private ArrayList<GpioData> gpioDataList = new ArrayList<GpioData>();
+	private ExcelWorkbookInfo errorInfo;
 	private BaseRegisterInfo errorRegInfo;
 	private int errorCode;
 	private int errorValue;
+	private DemoInfo baseRegisterInfo = new DemoInfo(); // chip and demo names taken from the file name
 
-	public ChipConfig getChipConfig() {
+	public ExcelMainData getChipConfig() {
 		return chipConfig;
 	}
+	public ExcelMainData getExcelMainData() { return chipConfig; }
+	public ExcelMainData getMainData() { return chipConfig; }
+	public ExcelMainData getConfig() { return chipConfig; }
+	public ExcelMainData getGpioGroupMap() { return chipConfig; }
+	public DemoInfo getBaseRegisterInfo() { return baseRegisterInfo; }
 
-	public void setChipConfig(ChipConfig chipConfig) {
+	public void setExcelMainData(ExcelMainData chipConfig) {
 		this.chipConfig = chipConfig;
 	}
 
-	public ArrayList<ModuleInfo> getWorkbookInfos() {
+	public ArrayList<ExcelWorkbookInfo> getWorkbookInfos() {
 		return workbookInfos;
 	}
+	public ArrayList<ExcelWorkbookInfo> getExcelWorkbookInfoList() { return workbookInfos; }
 
-	public void setWorkbookInfos(ArrayList<ModuleInfo> excelWorkbookInfoList) {
+	public void setWorkbookInfos(ArrayList<ExcelWorkbookInfo> excelWorkbookInfoList) {
 		this.workbookInfos = excelWorkbookInfoList;
 	}
 
@@ -73,7 +80,7 @@ public class ExcelData {
 	 * Case-insensitive, and the first match wins. Returns null when the list is null, empty or has
 	 * no match.
 	 */
-	public ModuleInfo getFpPinMuxDrvWorkbook() {
+	public ExcelWorkbookInfo getFpPinMuxDrvWorkbook() {
 		if (workbookInfos != null && workbookInfos.size() > 0) {
 			for (int i = 0; i < workbookInfos.size(); i++) {
 				if (workbookInfos.get(i).getWorkbookName().equalsIgnoreCase(FP_PIN_MUX_DRV)) {
@@ -85,7 +92,7 @@ public class ExcelData {
 		return null;
 	}
 
-	public ModuleInfo getPinMuxDrvWorkbook() {
+	public ExcelWorkbookInfo getPinMuxDrvWorkbook() {
 		if (workbookInfos != null && workbookInfos.size() > 0) {
 			for (int i = 0; i < workbookInfos.size(); i++) {
 				if (workbookInfos.get(i).getWorkbookName().equalsIgnoreCase("pin_mux_drv")) {
@@ -101,7 +108,7 @@ public class ExcelData {
 	 * Any name containing "spi", in any case, is looked up as "pin_mux_drv_spi", so name must not
 	 * be null. Returns null when the list is empty or nothing matches.
 	 */
-	public ModuleInfo getPinDemuxWorkbook(String name) {
+	public ExcelWorkbookInfo getPinDemuxWorkbook(String name) {
 		if (workbookInfos != null && workbookInfos.size() > 0) {
 			for (int i = 0; i < workbookInfos.size(); i++) {
 				if (name.toLowerCase().contains("spi")) {
@@ -120,7 +127,7 @@ public class ExcelData {
 	 * Unlike the other lookups, a miss shows a warning dialog. syncExec blocks the caller until
 	 * the dialog closes, so this can be called from a non-UI thread.
 	 */
-	public ModuleInfo findWorkbook(final String name) {
+	public ExcelWorkbookInfo findWorkbook(final String name) {
 		if (workbookInfos != null && workbookInfos.size() > 0) {
 			for (int i = 0; i < workbookInfos.size(); i++) {
 				if (workbookInfos.get(i).getWorkbookName().equalsIgnoreCase(name)) {
@@ -139,14 +146,15 @@ public class ExcelData {
 		});
 		return null;
 	}
+	public ExcelWorkbookInfo getModuleInfo(String name) { return findWorkbook(name); }
 
 	/**
 	 * Matches the module name, not the workbook name, and the first match wins.
 	 */
-	public ModuleInfo findWorkbookByModuleName(String moduleName) {
+	public ExcelWorkbookInfo findWorkbookByModuleName(String moduleName) {
 		if (workbookInfos != null && workbookInfos.size() > 0) {
 			for (int i = 0; i < workbookInfos.size(); i++) {
-				ModuleInfo excelWorkbookInfo = workbookInfos.get(i);
+				ExcelWorkbookInfo excelWorkbookInfo = workbookInfos.get(i);
 				if (excelWorkbookInfo.getModuleName().equalsIgnoreCase(moduleName)) {
 					return workbookInfos.get(i);
 				}
@@ -176,7 +184,7 @@ public class ExcelData {
 	/**
 	 * As in getPcbLayers, the last matching demo wins, and the result is null if none matches.
 	 */
-	public String getStartup(String demoName) {
+	public String getSelectStartup(String demoName) {
 		String startup = null;
 		ArrayList<DemoInfo> demoList = chipConfig.getDemoBaseParams();
 		for (int i = 0; i < demoList.size(); i++) {
@@ -192,17 +200,17 @@ public class ExcelData {
 	/**
 	 * 补充fp_pin_mux_drv寄存器的function的值
 	 */
-	public void fillFpPinMux(PinDemuxData pinDemuxInfo, String demoType) {
+	public void fillFpPinMux(PinDemuxInfo pinDemuxInfo, String demoType) {
 		// Appends to the list already in pinDemuxInfo those fp_pin_mux_drv registers whose
 		// function equals the demo's selected function. GPIO functions are registered with
 		// pinDemuxInfo even when their register is not selected. Does nothing if the workbook is
 		// missing.
 		List<FunctionParam> funcitonParamList = new ArrayList<FunctionParam>();
 		FunctionParam funcitonParam = null;
-		PinDemuxRegister regsiterInfo = null;
-		ArrayList<PinDemuxRegister> pinDemuxRegsiters = pinDemuxInfo.getPinDemuxRegisterList();
-		GpioInfo gpio = null;
-		ModuleInfo info = getFpPinMuxDrvWorkbook();
+		PinDemuxRegisterInfo regsiterInfo = null;
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegsiters = pinDemuxInfo.getPinDemuxRegisterList();
+		GpioData gpio = null;
+		ExcelWorkbookInfo info = getFpPinMuxDrvWorkbook();
 		if (info != null) {
 			PinDemuxHead pinDemuxHead = new PinDemuxHead();
 			pinDemuxHead.setPinMuxModuleName(info.getModuleName());
@@ -216,7 +224,7 @@ public class ExcelData {
 			pinDemuxHead.setPinModuleType(info.getModuleType());
 			for (int i = 0; i < info.getBaseRegisterInfos().size(); i++) {
 				BaseRegisterInfo baseRegsiterInfo = info.getBaseRegisterInfos().get(i);
-				regsiterInfo = new PinDemuxRegister();
+				regsiterInfo = new PinDemuxRegisterInfo();
 				String regName = baseRegsiterInfo.getRegName();
 				regsiterInfo.setPinMuxRegName(regName);
 				int offsetAddress = baseRegsiterInfo.getRegOffsetAddress();
@@ -232,15 +240,15 @@ public class ExcelData {
 				// A function starting with "GPIO", in any case, becomes a GpioInfo that defaults
 				// to input with level NA.
 				if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {
-					gpio = new GpioInfo();
+					gpio = new GpioData();
 					gpio.setGpioName(function);
 					gpio.setGpioLevel(GpioLevel.NA);
 					gpio.setGpioDirection(GpioDirection.Input);
 					String gpioGroupStr = getGpioGroupStr(function);
 					// The group address comes from the first chip GPIO whose name starts with the
 					// group prefix. With no match it stays unset.
-					ArrayList<GpioInfo> gpioList = getChipConfig().getGpioDatas();
-					for (GpioInfo gpioData : gpioList) {
+					ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
+					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
 						if (gpioName.startsWith(gpioGroupStr)) {
@@ -276,7 +284,7 @@ public class ExcelData {
 	 * Besides building the param, this writes the same driver, slew rate, value and pupd into the
 	 * register.
 	 */
-	private FunctionParam buildFunctionParam(PinDemuxRegister regsiterInfo, PinDemuxHead pinDemuxHead,
+	private FunctionParam buildFunctionParam(PinDemuxRegisterInfo regsiterInfo, PinDemuxHead pinDemuxHead,
 			BaseRegisterInfo baseRegsiterInfo, String regName, String function, String driver, String slewRete,
 			int value, String pupd) {
 		FunctionParam funcitonParam = new FunctionParam();
@@ -315,46 +323,47 @@ public class ExcelData {
 	 * item as given. It then fills entries for "pin_mux_drv" and fp_pin_mux_drv, and only the fp
 	 * entry uses the flat layer values. The flat register list is then rebuilt from the map.
 	 */
-	public PinDemuxData buildPinDemux(String demoType, String[] startupItem, String selectStartup,
+	public PinDemuxInfo loadPinDemuxInfo(String demoType, String[] startupItem, String selectStartup,
 	        boolean filterFunction, boolean isOriginal) {
-		PinDemuxData pinDemuxInfo = new PinDemuxData();
+		PinDemuxInfo pinDemuxInfo = new PinDemuxInfo();
 		for (int i = 0; i < startupItem.length; i++) {
 			String startup = startupItem[i];
-			ModuleInfo info = getPinDemuxWorkbook(startup);
+			ExcelWorkbookInfo info = getPinDemuxWorkbook(startup);
 			if (info != null) {
 				fillPinDemuxForStartup(pinDemuxInfo, demoType, startup, info, filterFunction, false);
 			}
 		}
-		ModuleInfo pinMuxDrvInfo = getPinMuxDrvWorkbook();
+		ExcelWorkbookInfo pinMuxDrvInfo = getPinMuxDrvWorkbook();
 		if (pinMuxDrvInfo != null) {
 			fillPinDemuxForStartup(pinDemuxInfo, demoType, "pin_mux_drv", pinMuxDrvInfo, filterFunction, false);
 		}
-		ModuleInfo fpPinMuxDrvInfo = getFpPinMuxDrvWorkbook();
+		ExcelWorkbookInfo fpPinMuxDrvInfo = getFpPinMuxDrvWorkbook();
 		if (fpPinMuxDrvInfo != null) {
 			fillPinDemuxForStartup(pinDemuxInfo, demoType, FP_PIN_MUX_DRV, fpPinMuxDrvInfo, filterFunction, true);
 		}
 		selectPinDemuxRegisters(selectStartup, pinDemuxInfo, isOriginal, startupItem);
 		return pinDemuxInfo;
 	}
+	public void fillPinDemuxInfo(String selectStartup, PinDemuxInfo pinDemuxInfo, boolean isOriginal, String[] startupItems) { selectPinDemuxRegisters(selectStartup, pinDemuxInfo, isOriginal, startupItems); }
 
 	/**
 	 * Rebuilds pinDemuxInfo's register list in place, in this order: startup registers, then
 	 * pin_mux_drv, then fp_pin_mux_drv. With isOriginal, all startupItems are taken in order;
 	 * otherwise only selectStartup is. Keys absent from the map are skipped.
 	 */
-	public void selectPinDemuxRegisters(String selectStartup, PinDemuxData pinDemuxInfo, boolean isOriginal,
+	public void selectPinDemuxRegisters(String selectStartup, PinDemuxInfo pinDemuxInfo, boolean isOriginal,
 	        String[] startupItems) {
 
-		ArrayList<PinDemuxRegister> pinDemuxRegisterList = pinDemuxInfo.getPinDemuxRegisterList();
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegisterList = pinDemuxInfo.getPinDemuxRegisterList();
 		// The same list object is cleared, so anyone holding it sees the change.
 		pinDemuxRegisterList.clear();
-		Map<String, ArrayList<PinDemuxRegister>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
+		Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
 		if (isOriginal) {
 			if (startupItems != null) {
 				for (String startup : startupItems) {
 					if (pinDemuxForFlashMap.containsKey(startup)) {
-						ArrayList<PinDemuxRegister> startupList = pinDemuxForFlashMap.get(startup);
-						for (PinDemuxRegister pinDemuxRegisterInfo : startupList) {
+						ArrayList<PinDemuxRegisterInfo> startupList = pinDemuxForFlashMap.get(startup);
+						for (PinDemuxRegisterInfo pinDemuxRegisterInfo : startupList) {
 							pinDemuxRegisterList.add(pinDemuxRegisterInfo);
 						}
 					}
@@ -362,23 +371,23 @@ public class ExcelData {
 			}
 		} else {
 			if (pinDemuxForFlashMap.containsKey(selectStartup)) {
-				ArrayList<PinDemuxRegister> startupList = pinDemuxForFlashMap.get(selectStartup);
-				for (PinDemuxRegister pinDemuxRegisterInfo : startupList) {
+				ArrayList<PinDemuxRegisterInfo> startupList = pinDemuxForFlashMap.get(selectStartup);
+				for (PinDemuxRegisterInfo pinDemuxRegisterInfo : startupList) {
 					pinDemuxRegisterList.add(pinDemuxRegisterInfo);
 				}
 			}
 		}
 
 		if (pinDemuxForFlashMap.containsKey("pin_mux_drv") && pinDemuxForFlashMap.containsKey("pin_mux_drv")) {
-			ArrayList<PinDemuxRegister> pinMuxDrvList = pinDemuxForFlashMap.get("pin_mux_drv");
-			for (PinDemuxRegister pinDemuxRegisterInfo : pinMuxDrvList) {
+			ArrayList<PinDemuxRegisterInfo> pinMuxDrvList = pinDemuxForFlashMap.get("pin_mux_drv");
+			for (PinDemuxRegisterInfo pinDemuxRegisterInfo : pinMuxDrvList) {
 				pinDemuxRegisterList.add(pinDemuxRegisterInfo);
 			}
 		}
 
 		if (pinDemuxForFlashMap.containsKey(FP_PIN_MUX_DRV) && pinDemuxForFlashMap.containsKey(FP_PIN_MUX_DRV)) {
-			ArrayList<PinDemuxRegister> fpPinMuxDrvList = pinDemuxForFlashMap.get(FP_PIN_MUX_DRV);
-			for (PinDemuxRegister pinDemuxRegisterInfo : fpPinMuxDrvList) {
+			ArrayList<PinDemuxRegisterInfo> fpPinMuxDrvList = pinDemuxForFlashMap.get(FP_PIN_MUX_DRV);
+			for (PinDemuxRegisterInfo pinDemuxRegisterInfo : fpPinMuxDrvList) {
 				pinDemuxRegisterList.add(pinDemuxRegisterInfo);
 			}
 		}
@@ -388,13 +397,13 @@ public class ExcelData {
 	 * Builds the registers of one workbook and stores them in the flash map under startup,
 	 * replacing any earlier entry for that key.
 	 */
-	private void fillPinDemuxForStartup(PinDemuxData pinDemuxInfo, String demoType, String startup, ModuleInfo info,
+	private void fillPinDemuxForStartup(PinDemuxInfo pinDemuxInfo, String demoType, String startup, ExcelWorkbookInfo info,
 	        boolean filterFunction, boolean isFpPinMuxDrv) {
 		List<FunctionParam> funcitonParamList = new ArrayList<FunctionParam>();
-		ArrayList<PinDemuxRegister> pinDemuxRegsiters = new ArrayList<PinDemuxRegister>();
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegsiters = new ArrayList<PinDemuxRegisterInfo>();
 		String ddrPCBLayers = getPcbLayers(demoType);
-		PinDemuxRegister regsiterInfo = null;
-		GpioInfo gpio = null;
+		PinDemuxRegisterInfo regsiterInfo = null;
+		GpioData gpio = null;
 		PinDemuxHead pinDemuxHead = new PinDemuxHead();
 		pinDemuxHead.setPinMuxModuleName(info.getModuleName());
 		pinDemuxHead.setPinMuxBaseAddress(info.getBaseAddress());
@@ -407,20 +416,20 @@ public class ExcelData {
 		pinDemuxHead.setPinModuleType(info.getModuleType());
 		for (int i = 0; i < info.getBaseRegisterInfos().size(); i++) {
 			BaseRegisterInfo baseRegsiterInfo = info.getBaseRegisterInfos().get(i);
-			regsiterInfo = new PinDemuxRegister();
+			regsiterInfo = new PinDemuxRegisterInfo();
 			String regName = baseRegsiterInfo.getRegName();
 			regsiterInfo.setPinMuxRegName(regName);
 			int offsetAddress = baseRegsiterInfo.getRegOffsetAddress();
 			regsiterInfo.setPinMuxOffsetAddress(offsetAddress);
 			String function = baseRegsiterInfo.getRegFunction();
 			if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {
-				gpio = new GpioInfo();
+				gpio = new GpioData();
 				gpio.setGpioName(function);
 				gpio.setGpioLevel(GpioLevel.NA);
 				gpio.setGpioDirection(GpioDirection.Input);
 				String gpioGroupStr = getGpioGroupStr(function);
-				ArrayList<GpioInfo> gpioList = getChipConfig().getGpioDatas();
-				for (GpioInfo gpioData : gpioList) {
+				ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
+				for (GpioData gpioData : gpioList) {
 					String gpioName = gpioData.getGpioName();
 					int gpioGroupAddress = gpioData.getGpioGroupAddress();
 					if (gpioName.startsWith(gpioGroupStr)) {
@@ -485,7 +494,7 @@ public class ExcelData {
 		pinDemuxInfo.getPinDemuxForFlashMap().put(startup, pinDemuxRegsiters);
 	}
 
-	private void copyRegisterAttributes(PinDemuxRegister regsiterInfo, PinDemuxHead pinDemuxHead,
+	private void copyRegisterAttributes(PinDemuxRegisterInfo regsiterInfo, PinDemuxHead pinDemuxHead,
 			BaseRegisterInfo baseRegsiterInfo) {
 		regsiterInfo.setPinMuxRegisterAttribute(baseRegsiterInfo.getRegAttribute());
 		regsiterInfo.setPinNum(baseRegsiterInfo.getRegPinNum());
@@ -503,7 +512,7 @@ public class ExcelData {
 	 * land in one group. Callers must keep the returned list, because a new list starts whenever
 	 * the name changes.
 	 */
-	private List<FunctionParam> collectFunctionParams(ModuleInfo info, List<FunctionParam> funcitonParamList,
+	private List<FunctionParam> collectFunctionParams(ExcelWorkbookInfo info, List<FunctionParam> funcitonParamList,
 			FunctionParam funcitonParam, int i, String regName) {
 		if (funcitonParam.getCurRegInModuleID().equalsIgnoreCase("fp_pin_mux_drv_gpio5_4_set_U18")) {
 			System.out.println(123);
@@ -545,14 +554,14 @@ public class ExcelData {
 	 * missing. Function params are collected only when a layer config matches the demo's PCB
 	 * layers.
 	 */
-	public PinDemuxData buildPinDemuxForWorkbook(String demoType, String name) {
+	public PinDemuxInfo loadPinDemuxInfo(String demoType, String name) {
 		List<FunctionParam> funcitonParamList = new ArrayList<FunctionParam>();
-		PinDemuxData pinDemuxInfo = new PinDemuxData();
-		PinDemuxRegister regsiterInfo = null;
-		ArrayList<PinDemuxRegister> pinDemuxRegsiters = new ArrayList<PinDemuxRegister>();
-		GpioInfo gpio = null;
+		PinDemuxInfo pinDemuxInfo = new PinDemuxInfo();
+		PinDemuxRegisterInfo regsiterInfo = null;
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegsiters = new ArrayList<PinDemuxRegisterInfo>();
+		GpioData gpio = null;
 		String ddrPCBLayers = getPcbLayers(demoType);
-		ModuleInfo info = getPinDemuxWorkbook(name);
+		ExcelWorkbookInfo info = getPinDemuxWorkbook(name);
 		if (info != null) {
 			PinDemuxHead pinDemuxHead = new PinDemuxHead();
 			pinDemuxHead.setPinMuxModuleName(info.getModuleName());
@@ -566,7 +575,7 @@ public class ExcelData {
 			pinDemuxHead.setPinModuleType(info.getModuleType());
 			for (int i = 0; i < info.getBaseRegisterInfos().size(); i++) {
 				BaseRegisterInfo baseRegsiterInfo = info.getBaseRegisterInfos().get(i);
-				regsiterInfo = new PinDemuxRegister();
+				regsiterInfo = new PinDemuxRegisterInfo();
 				String regName = baseRegsiterInfo.getRegName();
 				regsiterInfo.setPinMuxRegName(regName);
 				int offsetAddress = baseRegsiterInfo.getRegOffsetAddress();
@@ -578,13 +587,13 @@ public class ExcelData {
 					pinDemuxRegsiters.add(regsiterInfo);
 				}
 				if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {
-					gpio = new GpioInfo();
+					gpio = new GpioData();
 					gpio.setGpioName(function);
 					gpio.setGpioLevel(GpioLevel.NA);
 					gpio.setGpioDirection(GpioDirection.Input);
 					String gpioGroupStr = getGpioGroupStr(function);
-					ArrayList<GpioInfo> gpioList = getChipConfig().getGpioDatas();
-					for (GpioInfo gpioData : gpioList) {
+					ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
+					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
 						if (gpioName.startsWith(gpioGroupStr)) {
@@ -630,16 +639,16 @@ public class ExcelData {
 	/**
 	 * 在Original- Pindemux Sheet中计算的同时,补充fp_pin_mux_drv寄存器的function的值
 	 */
-	public PinDemuxData buildOriginalPinDemux(String demoType, String name) {
+	public PinDemuxInfo loadOriginalPinDemuxInfo(String demoType, String name) {
 		// Unlike buildPinDemuxForWorkbook, every register is kept without function filtering. The
 		// fp_pin_mux_drv registers are appended even when the named workbook is missing.
 		List<FunctionParam> funcitonParamList = new ArrayList<FunctionParam>();
-		PinDemuxData originalpinDemuxInfo = new PinDemuxData();
-		PinDemuxRegister regsiterInfo = null;
-		ArrayList<PinDemuxRegister> originalpinDemuxRegsiters = new ArrayList<PinDemuxRegister>();
-		GpioInfo gpio = null;
+		PinDemuxInfo originalpinDemuxInfo = new PinDemuxInfo();
+		PinDemuxRegisterInfo regsiterInfo = null;
+		ArrayList<PinDemuxRegisterInfo> originalpinDemuxRegsiters = new ArrayList<PinDemuxRegisterInfo>();
+		GpioData gpio = null;
 		String ddrPCBLayers = getPcbLayers(demoType);
-		ModuleInfo info = getPinDemuxWorkbook(name);
+		ExcelWorkbookInfo info = getPinDemuxWorkbook(name);
 		if (info != null) {
 			PinDemuxHead pinDemuxHead = new PinDemuxHead();
 			pinDemuxHead.setPinMuxModuleName(info.getModuleName());
@@ -654,19 +663,19 @@ public class ExcelData {
 			for (int i = 0; i < info.getBaseRegisterInfos().size(); i++) {
 				BaseRegisterInfo baseRegsiterInfo = info.getBaseRegisterInfos().get(i);
 				String regName = baseRegsiterInfo.getRegName();
-				regsiterInfo = new PinDemuxRegister();
+				regsiterInfo = new PinDemuxRegisterInfo();
 				regsiterInfo.setPinMuxRegName(regName);
 				int offsetAddress = baseRegsiterInfo.getRegOffsetAddress();
 				regsiterInfo.setPinMuxOffsetAddress(offsetAddress);
 				String function = baseRegsiterInfo.getRegFunction();
 				if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {
-					gpio = new GpioInfo();
+					gpio = new GpioData();
 					gpio.setGpioName(function);
 					gpio.setGpioLevel(GpioLevel.NA);
 					gpio.setGpioDirection(GpioDirection.Input);
 					String gpioGroupStr = getGpioGroupStr(function);
-					ArrayList<GpioInfo> gpioList = getChipConfig().getGpioDatas();
-					for (GpioInfo gpioData : gpioList) {
+					ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
+					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
 						if (gpioName.startsWith(gpioGroupStr)) {
@@ -710,14 +719,14 @@ public class ExcelData {
 	/**
 	 * 补充fp_pin_mux_drv寄存器的function的值
 	 */
-	private void fillOriginalPinDemux(PinDemuxData originalpinDemuxInfo, String demoType) {
+	private void fillOriginalPinDemux(PinDemuxInfo originalpinDemuxInfo, String demoType) {
 		// Appends every fp_pin_mux_drv register unfiltered, using the flat layer values.
 		List<FunctionParam> funcitonParamList = new ArrayList<FunctionParam>();
 		FunctionParam funcitonParam = null;
-		PinDemuxRegister regsiterInfo = null;
-		ArrayList<PinDemuxRegister> originalpinDemuxRegsiters = originalpinDemuxInfo.getPinDemuxRegisterList();
-		GpioInfo gpio = null;
-		ModuleInfo info = getFpPinMuxDrvWorkbook();
+		PinDemuxRegisterInfo regsiterInfo = null;
+		ArrayList<PinDemuxRegisterInfo> originalpinDemuxRegsiters = originalpinDemuxInfo.getPinDemuxRegisterList();
+		GpioData gpio = null;
+		ExcelWorkbookInfo info = getFpPinMuxDrvWorkbook();
 		if (info != null) {
 			PinDemuxHead pinDemuxHead = new PinDemuxHead();
 			pinDemuxHead.setPinMuxModuleName(info.getModuleName());
@@ -732,19 +741,19 @@ public class ExcelData {
 			for (int i = 0; i < info.getBaseRegisterInfos().size(); i++) {
 				BaseRegisterInfo baseRegsiterInfo = info.getBaseRegisterInfos().get(i);
 				String regName = baseRegsiterInfo.getRegName();
-				regsiterInfo = new PinDemuxRegister();
+				regsiterInfo = new PinDemuxRegisterInfo();
 				regsiterInfo.setPinMuxRegName(regName);
 				int offsetAddress = baseRegsiterInfo.getRegOffsetAddress();
 				regsiterInfo.setPinMuxOffsetAddress(offsetAddress);
 				String function = baseRegsiterInfo.getRegFunction();
 				if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {
-					gpio = new GpioInfo();
+					gpio = new GpioData();
 					gpio.setGpioName(function);
 					gpio.setGpioLevel(GpioLevel.NA);
 					gpio.setGpioDirection(GpioDirection.Input);
 					String gpioGroupStr = getGpioGroupStr(function);
-					ArrayList<GpioInfo> gpioList = getChipConfig().getGpioDatas();
-					for (GpioInfo gpioData : gpioList) {
+					ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
+					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
 						if (gpioName.startsWith(gpioGroupStr)) {
@@ -774,15 +783,16 @@ public class ExcelData {
 		originalpinDemuxInfo.setPinDemuxRegisterList(originalpinDemuxRegsiters);
 	}
 
-	public ModuleInfo getErrorInfo() {
+	public ExcelWorkbookInfo getErrorInfo() {
 		return errorInfo;
 	}
+	public String getErrorSheetName() { return errorInfo == null ? null : errorInfo.getWorkbookName(); }
 
-	public BaseRegisterInfo getErrorRegInfo() {
+	public BaseRegisterInfo getErrorRegister() {
 		return errorRegInfo;
 	}
 
-	public int getErrorCode() {
+	public int getErrorType() {
 		return errorCode;
 	}
 
@@ -794,7 +804,7 @@ public class ExcelData {
 	 * Writes values from binData into excelData's workbooks and records errors on this object.
 	 * Returns false if the file-level import fails or an error was recorded.
 	 */
-	public boolean importRegBin(ExcelData excelData, RegbinConfig pmData, RegbinFile binData, boolean forceExitOnError) {
+	public boolean importData(ExcelData excelData, RegbinConfig pmData, RegbinFile binData, boolean forceExitOnError) {
 		// The error fields are cleared before importRegbinFile, not after it, so a lookup error
 		// recorded there still makes this method return false.
 		this.errorInfo = null;
@@ -823,7 +833,7 @@ public class ExcelData {
 		}
 
 		for (int workbookIndex = 0; workbookIndex < excelData.getWorkbookInfos().size(); ++workbookIndex) {
-			ModuleInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
+			ExcelWorkbookInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
 			// This path marks the demo noCA in importRegbinFile and skips sysctrl_CA. importModule
 			// marks it CA and skips sysctrl_noCA instead.
 			if (bookInfo.getWorkbookName().equalsIgnoreCase("others")
@@ -905,12 +915,12 @@ public class ExcelData {
 					continue;
 				}
 
-				AccessType action = null;
+				RegAccess action = null;
 				// READ is preferred when the item allows both kinds of access.
-				if (item.canAccess(AccessType.READ)) {
-					action = AccessType.READ;
-				} else if (item.canAccess(AccessType.WRITE)) {
-					action = AccessType.WRITE;
+				if (item.canAccess(RegAccess.READ)) {
+					action = RegAccess.READ;
+				} else if (item.canAccess(RegAccess.WRITE)) {
+					action = RegAccess.WRITE;
 				}
 				if (action != null) {
 					// Wait-enabled maps to normal boot and required maps to standby wakeup, the
@@ -967,7 +977,7 @@ public class ExcelData {
 	 * @param binData
 	 *            bin 信息
 	 */
-	public boolean importBin(ExcelData excelData, BinFile binData, RegbinConfig pmData, boolean forceExitOnError) {
+	public boolean importData(ExcelData excelData, BinFile binData, RegbinConfig pmData, boolean forceExitOnError) {
 		this.errorInfo = null;
 		this.errorRegInfo = null;
 		if (!importBinFile(binData, excelData, pmData)) {
@@ -978,7 +988,7 @@ public class ExcelData {
 		String customSelectDemoName = ExcelDataHelper.extractDeviceName(customName).trim();
 
 		for (int workbookIndex = 0; workbookIndex < excelData.getWorkbookInfos().size(); ++workbookIndex) {
-			ModuleInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
+			ExcelWorkbookInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
 			if (bookInfo.getWorkbookName().equalsIgnoreCase("others")) {
 				continue;
 			}
@@ -987,9 +997,9 @@ public class ExcelData {
 			}
 			for (int j = 0; j < bookInfo.getBaseRegisterInfos().size(); ++j) {
 				BaseRegisterInfo regInfo = bookInfo.getBaseRegisterInfos().get(j);
-				ModuleType moduleType = bookInfo.getModuleType();
+				PinModuleType moduleType = bookInfo.getModuleType();
 				String regFunction = regInfo.getRegFunction();
-				RegItem2 item = null;
+				BinItem item = null;
 				item = binData.findBinItem(bookInfo.getBaseAddress(), regInfo.getRegOffsetAddress(),
 				        regInfo.getRegStartBit(), regInfo.getRegBit(), regInfo.getRegValue(),
 				        regInfo.getRegReadOrWrite().ordinal(), bookInfo.getModuleType());
@@ -1003,7 +1013,7 @@ public class ExcelData {
 						this.errorValue = 0;
 					}
 				} else {
-					RegModule module = item.getModule();
+					BinModule module = item.getModule();
 					if (module != null) {
 						ModuleHead binModuleHead = module.getModuleHead();
 						if (binModuleHead != null) {
@@ -1020,7 +1030,7 @@ public class ExcelData {
 							// The workbook's base address and flags are replaced by those of the
 							// bin module that holds the matched item.
 							bookInfo.setBaseAddress(baseAddr);
-							AccessType writeOrRead = item.getWriteOrRead();
+							RegAccess writeOrRead = item.getWriteOrRead();
 							int startBit = item.getStartBit();
 							int bits = item.getBitWidth();
 
@@ -1066,7 +1076,7 @@ public class ExcelData {
 	 * Sets bit width, start bit, flags and access for the given access type only.
 	 */
 	private void setRegBinItemAttributes(boolean exeForNormalBoot, boolean exeForStandyWakeup, int regBit,
-	        int regStartBit, AccessType regReadOrWrite, RegItem3 regBinItem) {
+	        int regStartBit, RegAccess regReadOrWrite, RegItem3 regBinItem) {
 		regBinItem.setBitWidth(regReadOrWrite, regBit);
 		regBinItem.setStartBit(regReadOrWrite, regStartBit);
 		regBinItem.setWaitEnabled(regReadOrWrite, exeForNormalBoot);
@@ -1149,7 +1159,7 @@ public class ExcelData {
 				for (BaseRegisterInfo baseRegisterInfo : paramRegList) {
 					int regValue = baseRegisterInfo.getRegValue();
 					int regAbsoluteAddress = baseRegisterInfo.getRegAbsoluteAddress();
-					AccessType regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
+					RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 					int regStartBit = baseRegisterInfo.getRegStartBit();
 					RegItem3 item = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite, regStartBit);
 					if (item != null) {
@@ -1208,7 +1218,7 @@ public class ExcelData {
 
 			// findWorkbook shows a warning dialog when eth_phy_cfg is missing, and the network
 			// part is then skipped.
-			ModuleInfo clkSSModWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
+			ExcelWorkbookInfo clkSSModWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
 			if (clkSSModWorkbookInfo != null) {
 				int baseAddress = clkSSModWorkbookInfo.getBaseAddress();
 				ArrayList<NetWorkConfig> netWorkConfigList = pmData.getNetWorkConfigList();
@@ -1229,7 +1239,7 @@ public class ExcelData {
 						int regOffsetAddress = baseRegisterInfo.getRegOffsetAddress();
 						int regAbsoluteAddress = baseAddress + regOffsetAddress;
 						int regStartBit = baseRegisterInfo.getRegStartBit();
-						AccessType regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
+						RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 						String regName = baseRegisterInfo.getRegName();
 						if (regName.equalsIgnoreCase(netPhyAddressReg)) {
 							RegItem3 regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
@@ -1351,10 +1361,10 @@ public class ExcelData {
 				if (paramName.equalsIgnoreCase("DDRCapacity")) {
 					for (BaseRegisterInfo baseRegisterInfo : paramRegList) {
 						int regValue = baseRegisterInfo.getRegValue();
-						RegItem2 item = binData.findBinItemByAddr(baseRegisterInfo.getRegAbsoluteAddress(),
+						BinItem item = binData.findBinItemByAddr(baseRegisterInfo.getRegAbsoluteAddress(),
 						        baseRegisterInfo.getRegOffsetAddress(), baseRegisterInfo.getRegStartBit(),
 						        baseRegisterInfo.getRegBit(), baseRegisterInfo.getRegValue(),
-						        baseRegisterInfo.getRegReadOrWrite().ordinal(), ModuleType.NORMAL);
+						        baseRegisterInfo.getRegReadOrWrite().ordinal(), PinModuleType.NORMAL);
 						if (item != null) {
 							int itemValue = item.getValue();
 							if (regValue == itemValue) {
@@ -1371,10 +1381,10 @@ public class ExcelData {
 					int regOffsetAddress = baseRegisterInfo.getRegOffsetAddress();
 					int regAbsoluteAddress = baseRegisterInfo.getRegAbsoluteAddress();
 					int regStartBit = baseRegisterInfo.getRegStartBit();
-					AccessType regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
+					RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 					int regBit = baseRegisterInfo.getRegBit();
-					RegItem2 item = binData.findBinItemByAddr(regAbsoluteAddress, regOffsetAddress, regStartBit,
-					        regBit, regValue, regReadOrWrite.ordinal(), ModuleType.NORMAL);
+					BinItem item = binData.findBinItemByAddr(regAbsoluteAddress, regOffsetAddress, regStartBit,
+					        regBit, regValue, regReadOrWrite.ordinal(), PinModuleType.NORMAL);
 					if (item != null) {
 						int itemValue = item.getValue();
 						if (regValue == itemValue) {
@@ -1407,7 +1417,7 @@ public class ExcelData {
 				// The sum is compared only with records of the workbook mddrc_ plus the first DDR
 				// token. findWorkbook warns the user if that workbook does not exist.
 				String mddrStr = "mddrc_" + demoTypeName;
-				ModuleInfo curMddrWorkbookInfo = excelData.findWorkbook(mddrStr);
+				ExcelWorkbookInfo curMddrWorkbookInfo = excelData.findWorkbook(mddrStr);
 				if (curMddrWorkbookInfo != null) {
 					ArrayList<SumRecord> sumValueBySameFunction = curMddrWorkbookInfo.getSumByFunction();
 					for (SumRecord sameFunctionSumValue : sumValueBySameFunction) {
@@ -1473,17 +1483,17 @@ public class ExcelData {
 				}
 			}
 
-			ModuleInfo clkSSModWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
+			ExcelWorkbookInfo clkSSModWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
 			if (clkSSModWorkbookInfo != null) {
 				int baseAddress = clkSSModWorkbookInfo.getBaseAddress();
 				ArrayList<NetWorkConfig> netWorkConfigList = pmData.getNetWorkConfigList();
-				ArrayList<ModelConfig> mainMacModelParamList = excelData.getChipConfig().getMainModelParams();
+				ArrayList<MainModelParam> mainMacModelParamList = excelData.getChipConfig().getMainModelParams();
 				if (mainMacModelParamList != null) {
 					for (int macModelIndex = 0; macModelIndex < mainMacModelParamList.size(); macModelIndex++) {
 						// Reset per MAC model, so each model's sum covers only its own matched
 						// rows.
 						ddrMacsumValue = 0;
-						ModelConfig mainModelParam = mainMacModelParamList.get(macModelIndex);
+						MainModelParam mainModelParam = mainMacModelParamList.get(macModelIndex);
 						// pmData's network configs are paired by index with the chip's MAC models,
 						// so pmData needs at least as many entries.
 						NetWorkConfig networkConfig = netWorkConfigList.get(macModelIndex);
@@ -1498,11 +1508,11 @@ public class ExcelData {
 								int regAbsoluteAddress = baseAddress + regOffsetAddress;
 								int regStartBit = baseRegisterInfo.getRegStartBit();
 								int regValue = baseRegisterInfo.getRegValue();
-								AccessType regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
+								RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 								int regBit = baseRegisterInfo.getRegBit();
 								String regName = baseRegisterInfo.getRegName();
 								if (regName.equalsIgnoreCase(macRegName)) {
-									RegItem2 regBinItem = binData.findBinItemByAddr(regAbsoluteAddress, regOffsetAddress,
+									BinItem regBinItem = binData.findBinItemByAddr(regAbsoluteAddress, regOffsetAddress,
 									        regStartBit, regBit, regValue, regReadOrWrite.ordinal(),
 									        clkSSModWorkbookInfo.getModuleType());
 									if (regBinItem != null) {
@@ -1561,13 +1571,13 @@ public class ExcelData {
 						int regOffsetAddress = baseRegisterInfo.getRegOffsetAddress();
 						int regAbsoluteAddress = baseAddress + regOffsetAddress;
 						int regStartBit = baseRegisterInfo.getRegStartBit();
-						AccessType regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
+						RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 						int regBit = baseRegisterInfo.getRegBit();
 						String regName = baseRegisterInfo.getRegName();
 						if (regName.equalsIgnoreCase(netPhyAddressReg)) {
 							// The PHY address is looked up without an expected value, because the
 							// value itself is what is imported.
-							RegItem2 regBinItem = binData.findBinItemNoValue(regAbsoluteAddress, regOffsetAddress,
+							BinItem regBinItem = binData.findBinItemNoValue(regAbsoluteAddress, regOffsetAddress,
 							        regStartBit, regBit, regReadOrWrite.ordinal(), clkSSModWorkbookInfo.getModuleType());
 							try {
 								int value = regBinItem.getValue();
@@ -1582,7 +1592,7 @@ public class ExcelData {
 							}
 						}
 						if (netResetPinReg.contains(regName)) {
-							RegItem2 regBinItem = binData.findBinItemNoValue(regAbsoluteAddress, regOffsetAddress,
+							BinItem regBinItem = binData.findBinItemNoValue(regAbsoluteAddress, regOffsetAddress,
 							        regStartBit, regBit, regReadOrWrite.ordinal(), clkSSModWorkbookInfo.getModuleType());
 							try {
 								int value = regBinItem.getValue();
@@ -1638,7 +1648,7 @@ public class ExcelData {
 		return demoTypeName;
 	}
 
-	public boolean importModule(ExcelData excelData, ModuleFile binData, RegbinConfig pmData, boolean forceExitOnError) {
+	public boolean importData(ExcelData excelData, CfgBinData binData, RegbinConfig pmData, boolean forceExitOnError) {
 		this.errorInfo = null;
 		this.errorRegInfo = null;
 		if (!importModuleFile(binData, excelData, pmData)) {
@@ -1667,7 +1677,7 @@ public class ExcelData {
 			startupString = "sd";
 		}
 		for (int workbookIndex = 0; workbookIndex < excelData.getWorkbookInfos().size(); ++workbookIndex) {
-			ModuleInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
+			ExcelWorkbookInfo bookInfo = excelData.getWorkbookInfos().get(workbookIndex);
 			if (bookInfo.getWorkbookName().equalsIgnoreCase("sysctrl_noCA")
 			        || bookInfo.getWorkbookName().equalsIgnoreCase("others")) {
 				continue;
@@ -1730,10 +1740,10 @@ public class ExcelData {
 					if (module != null) {
 						// WAKEUP runs in standby wakeup only, INIT in normal boot only, and any
 						// other type in both.
-						if (module.getType() == WakeupType.WAKEUP) {
+						if (module.getType() == ModuleType.WAKEUP) {
 							bookInfo.setExeForStandbyWakeup(true);
 							bookInfo.setExeForNormalBoot(false);
-						} else if (module.getType() == WakeupType.INIT) {
+						} else if (module.getType() == ModuleType.INIT) {
 							bookInfo.setExeForStandbyWakeup(false);
 							bookInfo.setExeForNormalBoot(true);
 						} else {
@@ -1744,10 +1754,10 @@ public class ExcelData {
 						// REG and REG_MSK entries are writes; every other entry type is treated as
 						// a read.
 						if (item.getCmdType() == EntryType.REG || item.getCmdType() == EntryType.REG_MSK) {
-							regInfo.setRegReadOrWrite(AccessType.WRITE);
+							regInfo.setRegReadOrWrite(RegAccess.WRITE);
 						} else {
 
-							regInfo.setRegReadOrWrite(AccessType.READ);
+							regInfo.setRegReadOrWrite(RegAccess.READ);
 						}
 						// Start bit and width both come from the mask; the width is getEndBit
 						// minus getStartBit.
@@ -1791,7 +1801,7 @@ public class ExcelData {
 		}
 	}
 
-	protected boolean importModuleFile(ModuleFile binData, ExcelData excelData, RegbinConfig pmData) {
+	protected boolean importModuleFile(CfgBinData binData, ExcelData excelData, RegbinConfig pmData) {
 		try {
 			// Module files carry no version, so a fixed message text is stored as the xls version.
 			pmData.setXlsVersion(Messages.PanelComposite_Cfg_NoVersion);
@@ -1868,7 +1878,7 @@ public class ExcelData {
 					demoBaseParam.setCa(CaMode.CA);
 				}
 			}
-			ModuleInfo ethPhyCfgWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
+			ExcelWorkbookInfo ethPhyCfgWorkbookInfo = excelData.findWorkbook("eth_phy_cfg");
 			if (ethPhyCfgWorkbookInfo != null) {
 				int ethPhyCfgBaseAddress = ethPhyCfgWorkbookInfo.getBaseAddress();
 				ArrayList<NetWorkConfig> netWorkConfigList = pmData.getNetWorkConfigList();
@@ -1917,11 +1927,12 @@ public class ExcelData {
 		return true;
 	}
 
-	public ArrayList<GpioInfo> getGpioDataList() {
+	public ArrayList<GpioData> getGpioDataList() {
 		return gpioDataList;
 	}
+	public ArrayList<GpioData> getGpioList() { return gpioDataList; }
 
-	public void setGpioDataList(ArrayList<GpioInfo> gpioParsedDataList) {
+	public void setGpioDataList(ArrayList<GpioData> gpioParsedDataList) {
 		this.gpioDataList = gpioParsedDataList;
 	}
 }

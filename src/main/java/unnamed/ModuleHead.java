@@ -21,7 +21,7 @@ public class ModuleHead {
     /**
      * The module type
      */
-    private ModuleType moduleType;
+    private PinModuleType moduleType;
 
     /**
      * Normal boot
@@ -52,7 +52,7 @@ public class ModuleHead {
      * @param normalChip Nature chip
      * @param caChip CA chip
      */
-    public ModuleHead(ModuleType moduleType, int normalBoot, int standbyWakeup, int normalChip, int caChip) {
+    public ModuleHead(PinModuleType moduleType, int normalBoot, int standbyWakeup, int normalChip, int caChip) {
         // Flags are stored as given. encode keeps only bit 0 of each.
         this.moduleType = moduleType;
         this.normalBoot = normalBoot;
@@ -113,10 +113,10 @@ public class ModuleHead {
      * @return The decoded ModuleHead type.
      */
     public ModuleHead decode(byte data) {
-        // The mask turns the signed byte into a high nibble of 0-15. ModuleType has five
+        // The mask turns the signed byte into a high nibble of 0-15. PinModuleType has five
         // constants, so a nibble of 5 or more throws ArrayIndexOutOfBoundsException. The result
         // ignores this instance and keeps rawFlag at 0.
-        ModuleType moduleType = ModuleType.values()[(data & 0xf0) >> 4];
+        PinModuleType moduleType = PinModuleType.values()[(data & 0xf0) >> 4];
         int normalboot = (data & 0x08) >> 3;
         int standbyWakeup = (data & 0x04) >> 2;
         int normalChip = (data & 0x02) >> 1;
@@ -132,7 +132,7 @@ public class ModuleHead {
      * 
      * @return the moduleType
      */
-    public ModuleType getModuleType() {
+    public PinModuleType getModuleType() {
         return moduleType;
     }
 
@@ -143,7 +143,7 @@ public class ModuleHead {
      * 
      * @param moduleType the moduleType to set
      */
-    public void setModuleType(ModuleType moduleType) {
+    public void setModuleType(PinModuleType moduleType) {
         this.moduleType = moduleType;
     }
 

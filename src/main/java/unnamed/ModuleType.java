@@ -1,40 +1,40 @@
 package unnamed;
 
 /**
- * <p>
- * module type detail explanation.<br>
- * 0000b : is normal module.<br>
- * 0001b : is spi module.<br>
- * 0010b : is nand module.<br>
- * 0011b : is emmc module.<br>
- * 0100b : is sd module.<br>
- * </p>
+ * Block usage codes. The values equal RegBlock TYPE_INIT, TYPE_WAKEUP and TYPE_BOTH, which parse
+ * maps back to these constants.
  */
-public enum ModuleType {
-
+public enum ModuleType
+{
     /**
-     * 寄存器描述类型为常规类型（不为SPI、NAND、EMMC、SD的）.
+     * INIT Value of init.
      */
-    NORMAL,
-
+    INIT(0x01),
+    
     /**
-     * 寄存器描述类型为SPI相关类型.
+     * WAKEUP Value of wakeup.
      */
-    SPI,
-
+    WAKEUP(0x02),
+    
     /**
-     * 寄存器描述类型为NAND相关类型.
+     * BOTH Value of both.
      */
-    NAND,
-
+    BOTH(0x03);
+    
+    private int value;
+    
+    private ModuleType(int value)
+    {
+        this.value = value;
+    }
+    
     /**
-     * 寄存器描述类型为EMMC相关类型.
+     * value.
+     * 
+     * @return Int
      */
-    EMMC,
-
-    /**
-     * 寄存器描述类型为SDCARD相关类型.
-     */
-    SD,
-
+    public int getValue()
+    {
+        return value;
+    }
 }

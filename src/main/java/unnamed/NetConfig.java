@@ -55,7 +55,7 @@ public class NetConfig {
 	/**
 	 * Returns the live list, shared with addModel and removeModel.
 	 */
-	public ArrayList<String> getNetModels() {
+	public ArrayList<String> getModelList() {
 		return netModels;
 	}
 
@@ -67,7 +67,7 @@ public class NetConfig {
 		return netPhyAddr;
 	}
 
-	public void setNetPhyAddr(RegInfo netPhyAddr) {
+	public void setPhyAddrReg(RegInfo netPhyAddr) {
 		this.netPhyAddr = netPhyAddr;
 	}
 
@@ -75,7 +75,7 @@ public class NetConfig {
 		return netResetPin;
 	}
 
-	public void setNetResetPin(RegInfo netResetPin) {
+	public void setResetPinReg(RegInfo netResetPin) {
 		this.netResetPin = netResetPin;
 	}
 

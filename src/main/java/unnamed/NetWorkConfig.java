@@ -26,7 +26,7 @@ public class NetWorkConfig {
         return netMacName;
     }
 
-    public void setNetMacName(String netMacName) {
+    public void setMacName(String netMacName) {
         this.netMacName = netMacName;
     }
 

@@ -33,7 +33,7 @@ public class PinConfig {
 		return driveValue;
 	}
 
-	public void setDriveValue(int driveValue) {
+	public void setValue(int driveValue) {
 		this.driveValue = driveValue;
 	}
 

@@ -88,7 +88,7 @@ public class RegBinGenerator implements Setting {
 	 *
 		 *@param param the param to set
 	 */
-	public void setParam(Object param) {
+	public void setBaseParam(Object param) {
 		this.param = param;
 	}
 
@@ -103,7 +103,7 @@ public class RegBinGenerator implements Setting {
 	}
 
 	// 生成reg.bin文件
-	public IStatus generateRegBin(String logFile, ExcelData allExcelData, String regBinFileName) throws IOException {
+	public IStatus createRegBin(String logFile, ExcelData allExcelData, String regBinFileName) throws IOException {
 		// Builds reg.bin. Output order follows the workbook list, with pin-demux registers in
 		// place of the pin_mux sheets.
 		if (allExcelData == null) {
@@ -115,7 +115,7 @@ public class RegBinGenerator implements Setting {
 			File logfile = createLogFile(logFile);
 			BaseParam baseParam    = (BaseParam) param;
 			// 获取所有的workbooks
-			CaType 			selectCA        			   = baseParam.getSelectCA();
+			CaMode 			selectCA        			   = baseParam.getSelectCA();
 			String 			selectDemoName				   = baseParam.getSelectDemoName();
 			Map<String, String> selectDdrParamValueMap	   = baseParam.getSelectDdrParamValueMap();
 			Map<String, String> selectMacValueList		   = baseParam.getSelectMacValueMap();
@@ -126,7 +126,7 @@ public class RegBinGenerator implements Setting {
 			PinDemuxInfo pinDemuxInfo = baseParam.getPinDemuxInfo();
 			// 获取版本信息
 			String tableVersion = baseParam.getTableVersion();
-			RegBinData regBinData = new RegBinData();
+			RegbinFile regBinData = new RegbinFile();
 			String currentTime = ConvertUtils.getCurrentTime();
 			regBinData.setName(regBinFileName);
 			regBinData.setTime(currentTime);
@@ -135,7 +135,7 @@ public class RegBinGenerator implements Setting {
 			ExcelMainData excelMainData = allExcelData.getExcelMainData();
 			ArrayList<ExcelWorkbookInfo> excelWorkbookInfoList = allExcelData.getWorkbookInfos();
 			ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getMainDdrParams();
-			ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getMainNetconfigs();
+			ArrayList<NetConfig> mainNetconfigList = excelMainData.getMainNetconfigs();
 			ArrayList<MainModelParam> mainModelParamList = excelMainData.getMainModelParams();
 			// Set when a pin_mux sheet is passed. Cleared once the pin-demux data has been
 			// written.
@@ -147,7 +147,7 @@ public class RegBinGenerator implements Setting {
 				// always skipped and sysctrl_noCA always kept here, whatever the user picked.
 				String workbookName = excelWorkbookInfo.getWorkbookName();
 				// default
-				selectCA     = CaType.noCA;
+				selectCA     = CaMode.noCA;
 				// select CA
 				if (!isCaWorkbook(workbookName, selectCA)) {
 					continue;
@@ -205,7 +205,7 @@ public class RegBinGenerator implements Setting {
 						continue;
 					}
 					// 生成reg.bin item
-					RegBinItem regBinItem = createBaseRegBinItem(baseRegsiterInfo, baseAddress, exeForNormalBoot, exeForStandyWakeup);
+					RegItem3 regBinItem = createBaseRegBinItem(baseRegsiterInfo, baseAddress, exeForNormalBoot, exeForStandyWakeup);
 					// log
 					logRegBinItem(excelWorkbookInfo, baseRegsiterInfo, regBinItem, logfile, regIndex);
 					regBinData.addItem(regBinItem);
@@ -278,7 +278,7 @@ public class RegBinGenerator implements Setting {
 		final int regStartBit = 0;
 		final int regDelay = 0;
 		RegAccess regReadOrWrite =  GpioData.defaultAccessType;
-		CfgBinModule cfgBinGpioModule = new CfgBinModule();
+		RegBlock cfgBinGpioModule = new RegBlock();
 		for (GpioData gpioData : values) {
 			String gpioName = gpioData.getGpioName();
 			GpioDirection gpioDirection = gpioData.getGpioDirection();
@@ -298,7 +298,7 @@ public class RegBinGenerator implements Setting {
 			cfgBinGpioModule.setType(mType);
 			cfgBinGpioModule.setBaseAddr(0);
 			// module item - gpio direction
-			CfgBinItemData cfgBinDirectionItemData = new CfgBinItemData(cfgBinGpioModule);
+			RegItem cfgBinDirectionItemData = new RegItem(cfgBinGpioModule);
 			cfgBinDirectionItemData.setDelay(regDelay);
 			// set value
 			int gpioDirectionValue = gpioDirection.ordinal();
@@ -317,12 +317,12 @@ public class RegBinGenerator implements Setting {
 				// NONE stops the GPIO after its item is built, so neither of its items is added.
 				continue;
 			}
-			CfgCommand mCmd = getCmd(regBit, regReadOrWrite);
+			EntryType mCmd = getCmd(regBit, regReadOrWrite);
 			cfgBinDirectionItemData.setCmdType(mCmd);
 			cfgBinGpioModule.addItem(cfgBinDirectionItemData);
 			
 			// module item - gpio data
-			CfgBinItemData cfgBinDataItemData = new CfgBinItemData(cfgBinGpioModule);
+			RegItem cfgBinDataItemData = new RegItem(cfgBinGpioModule);
 			int gpioLevelValue = gpioLevel.ordinal();
 			cfgBinDataItemData.setValue(gpioLevelValue);
 			cfgBinDataItemData.setDelay(regDelay);
@@ -351,7 +351,7 @@ public class RegBinGenerator implements Setting {
 	 * @param pinDemuxInfo
 	 * @param selectStartup 
 	 */
-	private void addBinGpio(BinData binData, PinDemuxInfo pinDemuxInfo, String selectStartup) {
+	private void addBinGpio(BinFile binData, PinDemuxInfo pinDemuxInfo, String selectStartup) {
 		// 首先添加pin_mux from pin_demux_txt.txt
 		addBinPinMux(binData, pinDemuxInfo, selectStartup);
 		// 再添加的gpio部分
@@ -410,7 +410,7 @@ public class RegBinGenerator implements Setting {
 	 * Builds one module holding direction tables and data tables for the given GPIOs. Table and
 	 * item layout follows generateBin.
 	 */
-	private void addBinGpioMap(BinData binData, 
+	private void addBinGpioMap(BinFile binData, 
 			Map<String, GpioData> map,
 			RegAccess regReadOrWrite) {
 		if (map == null || map.size() <= 0) {
@@ -449,7 +449,7 @@ public class RegBinGenerator implements Setting {
 				boolean			exeForStandyWakeup = pinDemuxHead.isExeForStandyWakeup();
 				boolean  		pinNormalChip		= pinDemuxHead.isPinNormalChip();
 				boolean         pinCaChip            = pinDemuxHead.isPinCaChip();
-				BinModuleHead binModuleHead = new BinModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
+				ModuleHead binModuleHead = new ModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
 				binGpioModule.setModuleHead(binModuleHead);
 				int moduleBaseAddr = 0;
 				binGpioModule.setBaseAddr(moduleBaseAddr);
@@ -571,7 +571,7 @@ public class RegBinGenerator implements Setting {
 	}
 	
 	private void addRegBinGpio(PinDemuxInfo pinDemuxInfo,
-			RegBinData regBinData, File logfile) {
+			RegbinFile regBinData, File logfile) {
 		// 首先添加pin_mux from pin_demux_txt.txt
 		addRegBinPinMux(pinDemuxInfo, regBinData, logfile);
 		// reg.bin文件中gpio与cfg.bin不同，gpio没有module,不需要逐行对应原始数据
@@ -590,7 +590,7 @@ public class RegBinGenerator implements Setting {
 			// set address (direction register offset 0x400)
 			int gpioDirectionAbsoluteAddr = gpioGroupAddress + 1024;
 			
-			RegBinItem regBinDirectionItem = new RegBinItem();
+			RegItem3 regBinDirectionItem = new RegItem3();
 			regBinDirectionItem.setValue(GpioDirection.Output.ordinal());
 			regBinDirectionItem.setAddress(gpioDirectionAbsoluteAddr);
 			regBinDirectionItem.setDelay(0);
@@ -602,7 +602,7 @@ public class RegBinGenerator implements Setting {
 			regBinData.addItem(regBinDirectionItem);
 			
 			// reg item - gpio data
-			RegBinItem regBinDataItem = new RegBinItem();
+			RegItem3 regBinDataItem = new RegItem3();
 			// 0~7 GPIOX_0 ... GPIOX_7
 			String gpioDataNumStr = "GPIOX_"+gpioName.substring(gpioName.lastIndexOf("_")+"_".length());
 			int gpioDataValue = GlobleInfo.getGpioXDataMap().get(gpioDataNumStr);
@@ -627,8 +627,8 @@ public class RegBinGenerator implements Setting {
 	private void addCfgPinMux(CfgBinData cfgBinData, PinDemuxInfo pinDemuxInfo, File logfile) {
 		// pin_mux_drv entries and fp_pin_mux_drv entries go into separate cfg.bin modules, in list
 		// order.
-		CfgBinModule cfgBinPinMuxModule = new CfgBinModule();
-		CfgBinModule cfgBinFpPinMuxModule = new CfgBinModule();
+		RegBlock cfgBinPinMuxModule = new RegBlock();
+		RegBlock cfgBinFpPinMuxModule = new RegBlock();
 		ArrayList<PinDemuxRegisterInfo> pinDemuxRegsiterList = pinDemuxInfo.getPinDemuxRegisterList();
 		for (int index = 0; index < pinDemuxRegsiterList.size(); index++) {
 			PinDemuxRegisterInfo pinDemuxRegsiterInfo = pinDemuxRegsiterList.get(index);
@@ -662,13 +662,13 @@ public class RegBinGenerator implements Setting {
 	 * @param pinDemuxInfo
 	 * @param selectStartMode
 	 */
-	private void addBinPinMux(BinData binData,
+	private void addBinPinMux(BinFile binData,
 			PinDemuxInfo pinDemuxInfo, String selectStartMode) {
 		// Adds one bin module per startup section, then pin_mux_drv, then fp_pin_mux_drv, each
 		// with its registers grouped into tables by address.
 		Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
 			// startup_x module
-		ParsedMainData parsedMainData = ExcelDataHelper.getParsedMainData();
+		RegbinConfig parsedMainData = ExcelDataHelper.getParsedMainData();
 		if (parsedMainData != null) {
 			ArrayList<String> startupList = null;
 			// On the Hi3716V550 series only the startup mode the user picked is used. Otherwise
@@ -785,7 +785,7 @@ public class RegBinGenerator implements Setting {
 				PinDemuxRegisterInfo pinDemuxRegsiterInfo = pinDemuxRegStartupList.get(index);
 				String pinMuxRegName = pinDemuxRegsiterInfo.getPinMuxRegName();
 				String pinMuxFunction = pinDemuxRegsiterInfo.getPinMuxFunction();
-				TextReader.addParam("pin_mux_drv", pinMuxRegName, pinMuxFunction);
+				TextReader.addParam("fp_pin_mux_drv", pinMuxRegName, pinMuxFunction);
 				RegAccess regReadOrWrite = pinDemuxRegsiterInfo.getRegReadOrWrite();
 				// 过滤不需要读写的寄存器
 				if (regReadOrWrite == RegAccess.NONE) {
@@ -819,7 +819,7 @@ public class RegBinGenerator implements Setting {
 	 * @param logfile 
 	 */
 	private void addRegBinPinMux(PinDemuxInfo pinDemuxInfo,
-			RegBinData regBinData, File logfile) {
+			RegbinFile regBinData, File logfile) {
 		// Hi3716MV410 and Hi3716MV420 take the whole register list in its own order. Other chips
 		// take flash-map sections: startups in main-sheet order, then pin_mux_drv, then
 		// fp_pin_mux_drv. Registers under any other key are not written for them.
@@ -829,7 +829,7 @@ public class RegBinGenerator implements Setting {
 		}else {
 			Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
 			// startup_x module
-			ParsedMainData parsedMainData = ExcelDataHelper.getParsedMainData();
+			RegbinConfig parsedMainData = ExcelDataHelper.getParsedMainData();
 			if (parsedMainData != null) {
 				// Unlike addBinPinMux, every listed startup is used here, whatever the chip
 				// series.
@@ -854,7 +854,7 @@ public class RegBinGenerator implements Setting {
 		}
 	}
 
-	private void addRegBinItems(RegBinData regBinData, File logfile,
+	private void addRegBinItems(RegbinFile regBinData, File logfile,
 			ArrayList<PinDemuxRegisterInfo> pinDemuxRegsiterList) {
 		// index counts NONE entries too, so the logged RegIndex values can skip numbers.
 		for (int index = 0; index < pinDemuxRegsiterList.size(); index++) {
@@ -864,7 +864,7 @@ public class RegBinGenerator implements Setting {
 			if (regReadOrWrite == RegAccess.NONE) {
 				continue;
 			}
-			RegBinItem regBinItem = createRegBinItem(pinDemuxRegsiterInfo,  logfile, index);
+			RegItem3 regBinItem = createRegBinItem(pinDemuxRegsiterInfo,  logfile, index);
 			regBinData.addItem(regBinItem);
 		}
 	}
@@ -874,7 +874,7 @@ public class RegBinGenerator implements Setting {
 	 * @param pinDemuxRegsiterInfo
 	 * @param logfile 
 	 */
-	private void addCfgPinMuxItem(CfgBinModule cfgBinModule, PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
+	private void addCfgPinMuxItem(RegBlock cfgBinModule, PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
 		// Adds one masked cfg.bin item for a pin-demux register and logs it.
 		int 		 		pinMuxOffsetAddress = pinDemuxRegsiterInfo.getPinMuxOffsetAddress();
 		int 		 		pinMuxValue  	  = pinDemuxRegsiterInfo.getPinMuxValue();
@@ -893,7 +893,7 @@ public class RegBinGenerator implements Setting {
 		cfgBinModule.setType(mType);
 		cfgBinModule.setBaseAddr(pinMuxBaseAddress);
 		// module item
-		CfgBinItemData cfgBinItemData = new CfgBinItemData(cfgBinModule);
+		RegItem cfgBinItemData = new RegItem(cfgBinModule);
 		// set value
 		cfgBinItemData.setValue(pinMuxValue);
 		// set address
@@ -909,7 +909,7 @@ public class RegBinGenerator implements Setting {
 			// addCfgPinMux has already filtered NONE.
 			return;
 		}
-		CfgCommand mCmd = getCmd(regBit, regReadOrWrite);
+		EntryType mCmd = getCmd(regBit, regReadOrWrite);
 		cfgBinItemData.setCmdType(mCmd);
 		cfgBinModule.addItem(cfgBinItemData);
 		logPinMuxCfgItem(pinDemuxRegsiterInfo, cfgBinItemData, logfile, regIndex);
@@ -928,7 +928,7 @@ public class RegBinGenerator implements Setting {
 			boolean 		exeForStandyWakeup = pinDemuxRegsiterInfo.getPinDemuxHead().isExeForStandyWakeup();
 			boolean         pinNormalChip   =	pinDemuxRegsiterInfo.getPinDemuxHead().isPinNormalChip();
 			boolean         pinCaChip        =  pinDemuxRegsiterInfo.getPinDemuxHead().isPinCaChip();
-			BinModuleHead binModuleHead = new BinModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
+			ModuleHead binModuleHead = new ModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
 			startupModule.setModuleHead(binModuleHead);
 		}
 		int pinMuxBaseAddress = pinDemuxRegsiterInfo.getPinDemuxHead().getPinMuxBaseAddress();
@@ -988,7 +988,7 @@ public class RegBinGenerator implements Setting {
 			boolean 		exeForStandyWakeup = pinDemuxRegsiterInfo.getPinDemuxHead().isExeForStandyWakeup();
 			boolean         pinNormalChip   = pinDemuxRegsiterInfo.getPinDemuxHead().isPinNormalChip();
 			boolean         pinCaChip		= pinDemuxRegsiterInfo.getPinDemuxHead().isPinCaChip();
-			BinModuleHead binModuleHead = new BinModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
+			ModuleHead binModuleHead = new ModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
 			mainModule.setModuleHead(binModuleHead);
 		}
 		int pinMuxBaseAddress = pinDemuxRegsiterInfo.getPinDemuxHead().getPinMuxBaseAddress();
@@ -1045,7 +1045,7 @@ public class RegBinGenerator implements Setting {
 			boolean 		exeForStandyWakeup = pinDemuxRegsiterInfo.getPinDemuxHead().isExeForStandyWakeup();
 			boolean         pinNormalChip   = pinDemuxRegsiterInfo.getPinDemuxHead().isPinNormalChip();
 			boolean         pinCaChip       = pinDemuxRegsiterInfo.getPinDemuxHead().isPinCaChip();
-			BinModuleHead binModuleHead = new BinModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
+			ModuleHead binModuleHead = new ModuleHead(pinModuleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(pinNormalChip), toInt(pinCaChip));
 			fpModule.setModuleHead(binModuleHead);
 		}
 		int pinMuxBaseAddress = pinDemuxRegsiterInfo.getPinDemuxHead().getPinMuxBaseAddress();
@@ -1097,7 +1097,7 @@ public class RegBinGenerator implements Setting {
 	 * @param regIndex 
 	 * @return
 	 */
-	private RegBinItem createRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
+	private RegItem3 createRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
 		int 		 pinMuxOffsetAddress = pinDemuxRegsiterInfo.getPinMuxOffsetAddress();
 		int 		 pinMuxValue  	   = pinDemuxRegsiterInfo.getPinMuxValue();
 		int 		 regDelay     	   = pinDemuxRegsiterInfo.getRegDelay();
@@ -1111,7 +1111,7 @@ public class RegBinGenerator implements Setting {
 		// address
 		int actualAddress = pinMuxBaseAddress + pinMuxOffsetAddress;
 		// set reg info
-		RegBinItem regBinItem = new RegBinItem();
+		RegItem3 regBinItem = new RegItem3();
 		// reg.bin stores the absolute address, while cfg.bin items keep only the offset. Base
 		// 0x1000 with offset 0x24 gives 0x1024.
 		regBinItem.setAddress(actualAddress);
@@ -1128,7 +1128,7 @@ public class RegBinGenerator implements Setting {
 	 * @param excelWorkbookInfo 
 	 * @param cfgBinItemData
 	 */
-	private void logCfgItem(ExcelWorkbookInfo excelWorkbookInfo, BaseRegisterInfo baseRegisterInfo, CfgBinItemData cfgBinItemData, File logfile, int regIndex) {
+	private void logCfgItem(ExcelWorkbookInfo excelWorkbookInfo, BaseRegisterInfo baseRegisterInfo, RegItem cfgBinItemData, File logfile, int regIndex) {
 		// log
 		StringBuilder sBuilder = new StringBuilder();
 		String workbookName = excelWorkbookInfo.getWorkbookName();
@@ -1151,7 +1151,7 @@ public class RegBinGenerator implements Setting {
 		sBuilder.append("cfgBinItemData Value(RegValue): "+Integer.toHexString(cfgBinItemDataValue)+"\r\n");
 		int cfgBinItemDataAddress = cfgBinItemData.getAddress();
 		sBuilder.append("cfgBinItemData Address: "+Integer.toHexString(cfgBinItemDataAddress)+"\r\n");
-		CfgCommand cmdType = cfgBinItemData.getCmdType();
+		EntryType cmdType = cfgBinItemData.getCmdType();
 		sBuilder.append("cfgBinItemData CMD: "+cmdType+"\r\n");
 		sBuilder.append("--------------------------------------------\r\n");
 		FileUtils.saveItemToFile(logfile, sBuilder.toString());
@@ -1163,7 +1163,7 @@ public class RegBinGenerator implements Setting {
 	 * @param logfile 
 	 * @param regIndex 
 	 */
-	private void logPinMuxCfgItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, CfgBinItemData cfgBinItemDelay, File logfile, int regIndex) {
+	private void logPinMuxCfgItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, RegItem cfgBinItemDelay, File logfile, int regIndex) {
 		// log
 		StringBuilder sBuilder = new StringBuilder();
 		String workbookName = "pin_mux_drv";
@@ -1184,7 +1184,7 @@ public class RegBinGenerator implements Setting {
 		sBuilder.append("cfgBinItemDelay Value(RegDelay): "+cfgBinItemDelayValue+"\r\n");
 		int cfgBinItemDelayAddrsss = cfgBinItemDelay.getAddress();
 		sBuilder.append("cfgBinItemDelay Addrsss(RegOffset): "+Integer.toHexString(cfgBinItemDelayAddrsss)+"\r\n");
-		CfgCommand cmdType = cfgBinItemDelay.getCmdType();
+		EntryType cmdType = cfgBinItemDelay.getCmdType();
 		sBuilder.append("cfgBinItemDelay CMD: "+cmdType+"\r\n");
 		sBuilder.append("--------------------------------------------\r\n");
 		FileUtils.saveItemToFile(logfile, sBuilder.toString());
@@ -1196,7 +1196,7 @@ public class RegBinGenerator implements Setting {
 	 * @param logfile 
 	 * @param regIndex 
 	 */
-	private void logPinMuxRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, RegBinItem regBinItem, File logfile, int regIndex) {
+	private void logPinMuxRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, RegItem3 regBinItem, File logfile, int regIndex) {
 		// log
 		StringBuilder sBuilder = new StringBuilder();
 		// The workbook label is fixed, so startup and fp entries are logged as pin_mux_drv too.
@@ -1228,7 +1228,7 @@ public class RegBinGenerator implements Setting {
 	 * @param excelWorkbookInfo 
 	 */
 	private void logRegBinItem(ExcelWorkbookInfo excelWorkbookInfo,	BaseRegisterInfo baseRegisterInfo,
-			RegBinItem regBinItem, File logfile, int regIndex) {
+			RegItem3 regBinItem, File logfile, int regIndex) {
 		StringBuilder sBuilder = new StringBuilder();
 		String workbookName = excelWorkbookInfo.getWorkbookName();
 		sBuilder.append("--------------------------------------------");
@@ -1259,7 +1259,7 @@ public class RegBinGenerator implements Setting {
 	 * @param exeForStandyWakeup
 	 * @param exeForNormalBoot
 	 */
-	private RegBinItem createBaseRegBinItem(BaseRegisterInfo baseRegsiterInfo,
+	private RegItem3 createBaseRegBinItem(BaseRegisterInfo baseRegsiterInfo,
 			int baseAddress, boolean exeForNormalBoot, boolean exeForStandyWakeup) {
 		int regDelay = baseRegsiterInfo.getRegDelay();
 		int regBit = baseRegsiterInfo.getRegBit();
@@ -1272,7 +1272,7 @@ public class RegBinGenerator implements Setting {
 
 		// address
 		int actualAddress = baseAddress + regOffsetAddress;
-		RegBinItem regBinItem = new RegBinItem();
+		RegItem3 regBinItem = new RegItem3();
 		regBinItem.setAddress(actualAddress);
 		regBinItem.setDelay(regDelay);
 		regBinItem.setValue(regValue);
@@ -1282,7 +1282,7 @@ public class RegBinGenerator implements Setting {
 
 	private void fillRegBinItemAttributes(boolean exeForNormalBoot, boolean exeForStandyWakeup,
 			int regBit, int regStartBit, RegAccess regReadOrWrite,
-			RegBinItem regBinItem) {
+			RegItem3 regBinItem) {
 		//  If reg's access type is read-write, it must be distinguished by bits.  
 		//  otherwise the writable or readable attributes of reg may be mistaken or ignored.
 		regBinItem.setBitWidth(regReadOrWrite, regBit);
@@ -1302,7 +1302,7 @@ public class RegBinGenerator implements Setting {
 	 * Builds cfg.bin: one module per kept workbook, with the base address on the module and
 	 * offsets on the items.
 	 */
-	public IStatus generateCfgBin(String logFile, ExcelData allExcelData) throws IOException {
+	public IStatus createCfgBin(String logFile, ExcelData allExcelData) throws IOException {
 		if (allExcelData == null) {
 			allExcelData = ExcelDataHelper.getExcelData();
 		}
@@ -1310,7 +1310,7 @@ public class RegBinGenerator implements Setting {
 			// 创建生成bin日志文件
 			File logfile = createLogFile(logFile);
 			BaseParam baseParam    = (BaseParam) param;
-			CaType 			selectCA        			   = baseParam.getSelectCA();
+			CaMode 			selectCA        			   = baseParam.getSelectCA();
 			String 			selectDemoName				   = baseParam.getSelectDemoName();
 			// 获取cfg.bin的名字
 			File file = new File(logFile);
@@ -1342,7 +1342,7 @@ public class RegBinGenerator implements Setting {
 				// skipped and sysctrl_CA always kept here.
 				String workbookName = excelWorkbookInfo.getWorkbookName();
 				// default 
-				selectCA     = CaType.CA;
+				selectCA     = CaMode.CA;
 				// select CA
 				if (!isCaWorkbook(workbookName, selectCA)) {
 					continue;
@@ -1364,7 +1364,7 @@ public class RegBinGenerator implements Setting {
 					isStartWritePinMuxData = false;
 				}
 				// module
-				CfgBinModule cfgBinModule = new CfgBinModule();
+				RegBlock cfgBinModule = new RegBlock();
 				boolean exeForStandyWakeup = excelWorkbookInfo.isExeForStandbyWakeup();
 				boolean exeForNormalBoot   = excelWorkbookInfo.isExeForNormalBoot();
 				// Neither flag set gives a null module type.
@@ -1374,7 +1374,7 @@ public class RegBinGenerator implements Setting {
 				cfgBinModule.setBaseAddr(baseAddress);
 				ArrayList<BaseRegisterInfo> baseResiterInfoList = excelWorkbookInfo.getBaseRegisterInfos();
 				ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getMainDdrParams();
-				ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getMainNetconfigs();
+				ArrayList<NetConfig> mainNetconfigList = excelMainData.getMainNetconfigs();
 				ArrayList<MainModelParam> mainModelParamList = excelMainData.getMainModelParams();
 				for (int regIndex = 0; regIndex < baseResiterInfoList.size(); regIndex++) {
 					BaseRegisterInfo baseRegsiterInfo = baseResiterInfoList.get(regIndex);
@@ -1410,7 +1410,7 @@ public class RegBinGenerator implements Setting {
 						continue;
 					}
 					// module item
-					CfgBinItemData cfgBinItemData = new CfgBinItemData(cfgBinModule);//配置cfg.bin
+					RegItem cfgBinItemData = new RegItem(cfgBinModule);//配置cfg.bin
 					// set value
 					cfgBinItemData.setValue(regValue);
 					// set address
@@ -1421,7 +1421,7 @@ public class RegBinGenerator implements Setting {
 					int mValueMask = BitUtils.getMask(regStartBit, regStartBit+regBit);
 					cfgBinItemData.setMask(mValueMask);
 					// cmd
-					CfgCommand mCmd = getCmd(regBit, regReadOrWrite);
+					EntryType mCmd = getCmd(regBit, regReadOrWrite);
 					// A width of 31 gives an unmasked REG or WAIT, any other width a masked
 					// command.
 					cfgBinItemData.setCmdType(mCmd);
@@ -1450,7 +1450,7 @@ public class RegBinGenerator implements Setting {
 	}
 
 	// 生成bin文件及对应的config文件
-	public IStatus generateBin(String logFile, ExcelData allExcelData, String binFileName) throws IOException {
+	public IStatus createV120RegBin(String logFile, ExcelData allExcelData, String binFileName) throws IOException {
 		// Builds the bin file and writes the matching .config text of the user's choices.
 		if (allExcelData == null) {
 			allExcelData = ExcelDataHelper.getExcelData();
@@ -1489,8 +1489,8 @@ public class RegBinGenerator implements Setting {
 			// 获取引脚复用信息
 			PinDemuxInfo pinDemuxInfo = baseParam.getPinDemuxInfo();
 			// 生成bin
-			BinData binData = new BinData();
-			BinHeadData binHeadData = new BinHeadData();
+			BinFile binData = new BinFile();
+			BinHeader binHeadData = new BinHeader();
 			binHeadData.setFormatVersion(allExcelData.getExcelMainData().getRegFormatVersion());
 			binHeadData.setXlsVersion(allExcelData.getExcelMainData().getXlsVersion());
 			String currentTime = ConvertUtils.getCurrentTime();
@@ -1545,11 +1545,11 @@ public class RegBinGenerator implements Setting {
 				PinModuleType moduleType   = excelWorkbookInfo.getModuleType();
 				boolean normalChip         = excelWorkbookInfo.isNormalChip();
 				boolean caChip             = excelWorkbookInfo.isCaChip();
-				BinModuleHead binModuleHead = new BinModuleHead(moduleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(normalChip), toInt(caChip));
+				ModuleHead binModuleHead = new ModuleHead(moduleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(normalChip), toInt(caChip));
 				binModule.setModuleHead(binModuleHead);
 				ArrayList<BaseRegisterInfo> baseResiterInfoList = excelWorkbookInfo.getBaseRegisterInfos();
 				ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getMainDdrParams();
-				ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getMainNetconfigs();
+				ArrayList<NetConfig> mainNetconfigList = excelMainData.getMainNetconfigs();
 				ArrayList<MainModelParam> mainModelParamList = excelMainData.getMainModelParams();
 				// Per-module table state. lastBaseAddr at 0 means the first register opens a new
 				// table unless its table address is 0.
@@ -1717,9 +1717,9 @@ public class RegBinGenerator implements Setting {
 			Entry<String, String> entry = iterator2.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
-			// MAC entries use their own key as section name, so each lands in a section named
-			// after the MAC.
-			TextReader.addParam(paramName, paramName, selectValue);
+			// MAC entries go under section MacName, keyed by the MAC, where PanelComposite reads
+			// them back.
+			TextReader.addParam("MacName", paramName, selectValue);
 		}
 		Iterator<Entry<String, String>> iterator3 = selectPhyAddrValueMap.entrySet().iterator();
 		TextReader.addSecion("PhyAddress");
@@ -1747,7 +1747,7 @@ public class RegBinGenerator implements Setting {
 		}
 	}
 
-	public BinData buildBinData(String binFileName) throws IOException {
+	public BinFile createBinData(String binFileName) throws IOException {
 		// Same build as generateBin without the config file and without saving. It prefers the
 		// Excel data shown in the UI. addBinGpio still adds sections to TextReader, with no
 		// initCreateFile before it.
@@ -1771,8 +1771,8 @@ public class RegBinGenerator implements Setting {
 			// 获取引脚复用信息
 			PinDemuxInfo pinDemuxInfo = baseParam.getPinDemuxInfo();
 			// 生成bin
-			BinData binData = new BinData();
-			BinHeadData binHeadData = new BinHeadData();
+			BinFile binData = new BinFile();
+			BinHeader binHeadData = new BinHeader();
 			binHeadData.setFormatVersion(allExcelData.getExcelMainData().getRegFormatVersion());
 			binHeadData.setXlsVersion(allExcelData.getExcelMainData().getXlsVersion());
 			String currentTime = ConvertUtils.getCurrentTime();
@@ -1825,11 +1825,11 @@ public class RegBinGenerator implements Setting {
 				PinModuleType moduleType   = excelWorkbookInfo.getModuleType();
 				boolean normalChip         = excelWorkbookInfo.isNormalChip();
 				boolean caChip             = excelWorkbookInfo.isCaChip();
-				BinModuleHead binModuleHead = new BinModuleHead(moduleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(normalChip), toInt(caChip));
+				ModuleHead binModuleHead = new ModuleHead(moduleType, toInt(exeForNormalBoot), toInt(exeForStandyWakeup), toInt(normalChip), toInt(caChip));
 				binModule.setModuleHead(binModuleHead);
 				ArrayList<BaseRegisterInfo> baseResiterInfoList = excelWorkbookInfo.getBaseRegisterInfos();
 				ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getMainDdrParams();
-				ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getMainNetconfigs();
+				ArrayList<NetConfig> mainNetconfigList = excelMainData.getMainNetconfigs();
 				ArrayList<MainModelParam> mainModelParamList = excelMainData.getMainModelParams();
 				int lastBaseAddr = 0;
 				int binTableRegLen = 0;
@@ -1939,7 +1939,7 @@ public class RegBinGenerator implements Setting {
 	}
 
 	// 保存XX.excel表文件
-	public IStatus saveCfgBin(String logFile, ExcelData currentExcelData) throws IOException {
+	public IStatus exportExcel(String logFile, ExcelData currentExcelData) throws IOException {
 		if (param instanceof BaseParam) {
 			boolean saveDataToExcel;
 			// 获取所有的workbooks
@@ -1965,7 +1965,7 @@ public class RegBinGenerator implements Setting {
 		// 获取所有的workbooks
 		List<ExcelWorkbookInfo> excelWorkbookInfoList = currentExcelData.getWorkbookInfos();
 		// selectCA is used as the user chose it. generateRegBin and generateCfgBin override it.
-		CaType selectCA = cfgBinParam.getSelectCA();
+		CaMode selectCA = cfgBinParam.getSelectCA();
 		String selectDemoName = cfgBinParam.getSelectDemoName();
 		
 		PinDemuxInfo pinDemuxInfo = cfgBinParam.getPinDemuxInfo();//后期保存至文件
@@ -2067,7 +2067,7 @@ public class RegBinGenerator implements Setting {
 
 	    ExcelMainData excelMainData = currentExcelData.getExcelMainData();
 	    ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getMainDdrParams();
-	    ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getMainNetconfigs();
+	    ArrayList<NetConfig> mainNetconfigList = excelMainData.getMainNetconfigs();
 	    ArrayList<MainModelParam> mainModelParamList = excelMainData.getMainModelParams();
 	    ArrayList<BaseRegisterInfo> baseRegisterInfoList = excelWorkbookInfo.getBaseRegisterInfos();
 	    
@@ -2308,22 +2308,22 @@ public class RegBinGenerator implements Setting {
 		return mType;
 	}
 
-	private CfgCommand getCmd(int regBit, RegAccess regReadOrWrite) {
-		CfgCommand mCmd = null;
+	private EntryType getCmd(int regBit, RegAccess regReadOrWrite) {
+		EntryType mCmd = null;
 		// cmd
 		if (regReadOrWrite == RegAccess.READ) {
 			// Only a width of exactly 31 selects the unmasked command. Any access other than READ
 			// or WRITE is printed and gives null.
 			if (regBit == 31) {
-				mCmd = CfgCommand.WAIT;
+				mCmd = EntryType.WAIT;
 			}else {
-				mCmd = CfgCommand.WAIT_MSK;
+				mCmd = EntryType.WAIT_MSK;
 			}
 		}else if (regReadOrWrite == RegAccess.WRITE) {
 			if (regBit == 31) {
-				mCmd = CfgCommand.REG;
+				mCmd = EntryType.REG;
 			}else {
-				mCmd = CfgCommand.REG_MSK;
+				mCmd = EntryType.REG_MSK;
 			}
 		}else {
 			System.out.println("ERROR: regReadOrWrite: " + regReadOrWrite);
@@ -2407,17 +2407,17 @@ public class RegBinGenerator implements Setting {
 	}
 
 	private boolean isCaWorkbook(String workbookName, 
-				CaType selectCA) {
+				CaMode selectCA) {
 		// sysctrl_CA is dropped only for noCA, and sysctrl_noCA only for CA. Any other selection,
 		// null included, keeps both. All other workbooks pass.
 		if (workbookName.equalsIgnoreCase("sysctrl_CA")) {
-			if (selectCA == CaType.noCA) {
+			if (selectCA == CaMode.noCA) {
 				return false;
 			} else {
 				return true;
 			}
 		} else if (workbookName.equalsIgnoreCase("sysctrl_noCA")) {
-			if (selectCA == CaType.CA) {
+			if (selectCA == CaMode.CA) {
 				return false;
 			} else {
 				return true;
@@ -2431,7 +2431,7 @@ public class RegBinGenerator implements Setting {
 	private boolean isIgnoredByNetconfig(String workbookName,
 			BaseRegisterInfo baseRegisterInfo,
 			Map<String, String> selectMacValueMap,
-			ArrayList<MainNetconfig> mainNetconfigList,
+			ArrayList<NetConfig> mainNetconfigList,
 			ArrayList<MainModelParam> mainModelParamList,
 			Map<String, String> selectPhyAddrValueMap,
 			Map<String, String> selectGpioGroupNumValueMap,
@@ -2443,10 +2443,10 @@ public class RegBinGenerator implements Setting {
 			// the user's choice. This never drops a register.
 			String regName = baseRegisterInfo.getRegName();
 			for (int macIndex = 0; macIndex < mainNetconfigList.size(); macIndex++) {
-				MainNetconfig mainNetconfig = mainNetconfigList.get(macIndex);
+				NetConfig mainNetconfig = mainNetconfigList.get(macIndex);
 				String netMacName = mainNetconfig.getNetconfigName();
-				MainRegInfo netPhyAddr = mainNetconfig.getNetPhyAddr();
-				MainRegInfo netResetPin = mainNetconfig.getNetResetPin();
+				RegInfo netPhyAddr = mainNetconfig.getNetPhyAddr();
+				RegInfo netResetPin = mainNetconfig.getNetResetPin();
 				String netPhyAddressReg = netPhyAddr.getName();
 				String netResetPinReg = netResetPin.getName();
 				// set PHY address
@@ -2480,14 +2480,14 @@ public class RegBinGenerator implements Setting {
 		// 过滤系统配置寄存器ModelConfig
 		for (int macIndex = 0; macIndex < mainModelParamList.size(); macIndex++) {
 			MainModelParam mainModelParam = mainModelParamList.get(macIndex);
-			ArrayList<MainRegInfo> macModelRegNameList = mainModelParam.getModelRegs();
+			ArrayList<RegInfo> macModelRegNameList = mainModelParam.getModelRegs();
 			// An empty register list on any model parameter returns the result so far at once.
 			// Model parameters after it are not checked for this register.
 			if (macModelRegNameList.size() <= 0) {
 				return isIgnoreRegsiterInfo;
 			}
 			String netMacName = mainModelParam.getModelConfigName();
-			for (MainRegInfo mainRegInfo : macModelRegNameList) {
+			for (RegInfo mainRegInfo : macModelRegNameList) {
 				// 此处屏蔽了其它mac
 				String regPage = mainRegInfo.getPage();
 				if (!workbookName.equalsIgnoreCase(regPage)) {
@@ -2530,10 +2530,10 @@ public class RegBinGenerator implements Setting {
 		// differs, ignoring case, from the value chosen for the parameter. With no value chosen it
 		// is kept.
 		String ddrParamName = mainDdrParam.getDdrParamName();
-		ArrayList<MainRegInfo> ddrRegList = mainDdrParam.getRegs();
+		ArrayList<RegInfo> ddrRegList = mainDdrParam.getRegs();
 		boolean isIgnoreRegsiterInfo = false;
 		String regName = baseRegsiterInfo.getRegName();
-		for (MainRegInfo mainRegInfo : ddrRegList) {
+		for (RegInfo mainRegInfo : ddrRegList) {
 			String mainRegName = mainRegInfo.getName();
 			String mainRegPage = mainRegInfo.getPage();
 			//for null exception
@@ -2574,6 +2574,7 @@ public class RegBinGenerator implements Setting {
 	public static boolean toBoolean(int value) {
 		return value == 0 ? false : true;
 	}
+	public static boolean toFlag(int value) { return toBoolean(value); }
 
 	public IStatus checkFileName(String fileName) {
 		return Status.OK_STATUS;

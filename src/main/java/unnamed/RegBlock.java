@@ -31,7 +31,7 @@ public class RegBlock {
     protected static final int INT_SIZE = 4;
 
     // register register operating type
-    protected WakeupType type;
+    protected ModuleType type;
 
     // every group of register have a base address in SOC
     protected int baseAddr;
@@ -43,11 +43,11 @@ public class RegBlock {
         items = new ArrayList<RegItem>();// add register resources
     }
 
-    public WakeupType getType() {
+    public ModuleType getType() {
         return type;
     }
 
-    public void setType(WakeupType mType) {
+    public void setType(ModuleType mType) {
         type = mType;
     }
 
@@ -141,13 +141,13 @@ public class RegBlock {
 
         // parse type_val of the head
         if (typeCode == TYPE_INIT) {
-            type = WakeupType.INIT;
+            type = ModuleType.INIT;
         }
         else if (typeCode == TYPE_WAKEUP) {
-            type = WakeupType.WAKEUP;
+            type = ModuleType.WAKEUP;
         }
         else if (typeCode == TYPE_BOTH) {
-            type = WakeupType.BOTH;
+            type = ModuleType.BOTH;
         }
         else {
             return -1;

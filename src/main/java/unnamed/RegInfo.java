@@ -24,6 +24,7 @@ public class RegInfo {
 	public String getName() {
 		return name;
 	}
+	public String getRegName() { return getName(); }
 
 	public void setName(String regName) {
 		this.name = regName;
@@ -32,6 +33,7 @@ public class RegInfo {
 	public String getPage() {
 		return page;
 	}
+	public String getPageName() { return getPage(); }
 
 	public void setPage(String regPage) {
 		this.page = regPage;

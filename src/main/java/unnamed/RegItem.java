@@ -99,6 +99,7 @@ public class RegItem {
     public RegBlock getGroup() {
         return group;
     }
+    public RegBlock getModule() { return getGroup(); }
 
     public EntryType getCmdType() {
         return cmdType;
@@ -217,13 +218,13 @@ public class RegItem {
         if (delay != 0){
         	this.toString();
         }
-        // Delay pairs are counted as ceil(delay / 255), two bytes each. Example: a delay of 600
-        // counts 3 pairs, which is 6 bytes.
-        if (delay % 255 == 0) {
-            size += SHORT_SIZE * (delay / 255);// add delay data
+        // Delay pairs are counted as write emits them: ceil(delay / 250), two bytes each, and none
+        // for a delay of zero or less. Example: a delay of 600 counts 3 pairs, which is 6 bytes.
+        if (delay <= 0 || delay % 250 == 0) {
+            size += SHORT_SIZE * (Math.max(delay, 0) / 250);// add delay data
         }
         else {
-            size += SHORT_SIZE * (delay / 255 + 1);// add extra 1 delay data
+            size += SHORT_SIZE * (delay / 250 + 1);// add extra 1 delay data
         }
         return size;
     }

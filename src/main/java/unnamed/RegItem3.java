@@ -70,8 +70,8 @@ public class RegItem3 {
 	 * Any action other than READ, including null and NONE, uses the write flags; the setters and
 	 * getters below follow the same rule.
 	 */
-	public boolean canAccess(final AccessType action) {
-		if (AccessType.READ == action) {
+	public boolean canAccess(final RegAccess action) {
+		if (RegAccess.READ == action) {
 			if ((attributes & READ_ENABLE_FLAG_UNUSED) != 0) {
 				return true;
 			}
@@ -83,8 +83,8 @@ public class RegItem3 {
 		return false;
 	}
 
-	public void setAccess(final AccessType action, final boolean enable) {
-		if (AccessType.READ == action) {
+	public void setAccess(final RegAccess action, final boolean enable) {
+		if (RegAccess.READ == action) {
 			if (enable) {
 				attributes |= READ_ENABLE_FLAG_UNUSED;
 			} else {
@@ -99,8 +99,8 @@ public class RegItem3 {
 		}
 	}
 
-	public boolean isRequired(final AccessType action) {
-		if (AccessType.READ == action) {
+	public boolean isRequired(final RegAccess action) {
+		if (RegAccess.READ == action) {
 			if ((attributes & READ_REQUIRE_FLAG) != 0) {
 				return true;
 			}
@@ -112,8 +112,8 @@ public class RegItem3 {
 		return false;
 	}
 
-	public void setRequired(final AccessType action, final boolean require) {
-		if (AccessType.READ == action) {
+	public void setRequired(final RegAccess action, final boolean require) {
+		if (RegAccess.READ == action) {
 			if (require) {
 				attributes |= READ_REQUIRE_FLAG;
 			} else {
@@ -128,8 +128,8 @@ public class RegItem3 {
 		}
 	}
 
-	public boolean isWaitEnabled(final AccessType action) {
-		if (AccessType.READ == action) {
+	public boolean isWaitEnabled(final RegAccess action) {
+		if (RegAccess.READ == action) {
 			if ((attributes & READ_WAIT_FLAG) != 0) {
 				return true;
 			}
@@ -141,8 +141,8 @@ public class RegItem3 {
 		return false;
 	}
 
-	public void setWaitEnabled(final AccessType action, final boolean require) {
-		if (AccessType.READ == action) {
+	public void setWaitEnabled(final RegAccess action, final boolean require) {
+		if (RegAccess.READ == action) {
 			if (require) {
 				attributes |= READ_WAIT_FLAG;
 			} else {
@@ -157,9 +157,9 @@ public class RegItem3 {
 		}
 	}
 
-	public int getBitWidth(final AccessType action) {
+	public int getBitWidth(final RegAccess action) {
 		int bits = 0;
-		if (AccessType.READ == action) {
+		if (RegAccess.READ == action) {
 			bits = (attributes & READ_WIDTH_MASK) >> READ_WIDTH_SHIFT;
 		} else {
 			bits = (attributes & WRITE_WIDTH_MASK) >> WRITE_WIDTH_SHIFT;
@@ -167,10 +167,10 @@ public class RegItem3 {
 		return bits;
 	}
 
-	public void setBitWidth(final AccessType action, final int bits) {
+	public void setBitWidth(final RegAccess action, final int bits) {
 		int valueTarget = 0;
 		int valueOther = 0;
-		if (AccessType.READ == action) {
+		if (RegAccess.READ == action) {
 			// Only the low 5 bits are kept, so widths range 0–31, and 32 is stored as 0.
 			valueTarget = (bits & BITS_MASK) << READ_WIDTH_SHIFT;
 			valueOther = attributes & ~READ_WIDTH_MASK;
@@ -181,9 +181,9 @@ public class RegItem3 {
 		attributes = valueTarget | valueOther;
 	}
 
-	public int getStartBit(final AccessType action) {
+	public int getStartBit(final RegAccess action) {
 		int startBit = 0;
-		if (AccessType.READ == action) {
+		if (RegAccess.READ == action) {
 			// unsigned shift: the read start bit occupies the top bits
 			startBit = (attributes & READ_START_MASK) >>> READ_START_SHIFT;
 		} else {
@@ -194,10 +194,10 @@ public class RegItem3 {
 		return startBit;
 	}
 
-	public void setStartBit(final AccessType action, final int startBit) {
+	public void setStartBit(final RegAccess action, final int startBit) {
 		int valueTarget = 0;
 		int valueOther = 0;
-		if (AccessType.READ == action) {
+		if (RegAccess.READ == action) {
 			// A start bit of 16 or more sets bit 31 and makes attributes negative. getStartBit
 			// therefore uses >>>; for example, 31 reads back as 31, not -1.
 			valueTarget = (startBit & BITS_MASK) << READ_START_SHIFT;

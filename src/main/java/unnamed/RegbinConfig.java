@@ -30,7 +30,7 @@ public class RegbinConfig {
 
 	private ArrayList<DemoInfo> demoList = new ArrayList<>();
 	
-	private ArrayList<GpioInfo> gpioList = new ArrayList<>();
+	private ArrayList<GpioData> gpioList = new ArrayList<>();
 	
 	/**
 	 * Validates against the instance map; see isComboValueValid for the pass and fail rules.
@@ -181,11 +181,11 @@ public class RegbinConfig {
         this.ddrPhyList = ddrPhyList;
     }
 
-	public ArrayList<GpioInfo> getGpioList() {
+	public ArrayList<GpioData> getGpioList() {
 		return gpioList;
 	}
 
-	public void setGpioList(ArrayList<GpioInfo> gpioList) {
+	public void setGpioList(ArrayList<GpioData> gpioList) {
 		this.gpioList = gpioList;
 	}
 }

@@ -74,8 +74,8 @@ public class RegbinFile {
 	 * return the next unexported match. action only rejects null and NONE; it plays no part in the
 	 * match.
 	 */
-	public RegItem3 acquireItem(final int address, final AccessType action, final int attributes) {
-		if (action == null || action == AccessType.NONE) {
+	public RegItem3 acquireItem(final int address, final RegAccess action, final int attributes) {
+		if (action == null || action == RegAccess.NONE) {
 			return null;
 		}
 		RegItem3 item;
@@ -89,8 +89,8 @@ public class RegbinFile {
 		return null;
 	}
 
-	public RegItem3 findItemByStartBit(final int address, final AccessType action, final int startBit) {
-		if (action == null || action == AccessType.NONE) {
+	public RegItem3 findItemByStartBit(final int address, final RegAccess action, final int startBit) {
+		if (action == null || action == RegAccess.NONE) {
 			return null;
 		}
 		RegItem3 item;
@@ -144,14 +144,14 @@ public class RegbinFile {
 	public RegItem3 findItemByAddressBitValue(final int address, final int startBit, final int value) {
 		RegItem3 item;
 		int bit;
-		AccessType action;
+		RegAccess action;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
 			action = null;
-			if (item.canAccess(AccessType.READ)) {
-				action = AccessType.READ;
-			} else if (item.canAccess(AccessType.WRITE)) {
-				action = AccessType.WRITE;
+			if (item.canAccess(RegAccess.READ)) {
+				action = RegAccess.READ;
+			} else if (item.canAccess(RegAccess.WRITE)) {
+				action = RegAccess.WRITE;
 			}
 			bit = item.getStartBit(action);
 			if (item.getAddress() == address && bit == startBit && item.getValue() == value) {

@@ -68,7 +68,7 @@ public class TableInfo {
      * 
      * @param tableId The table ID.
      */
-    public void setId(String tableId) {
+    public void setMultiperId(String tableId) {
         this.id = tableId;
     }
 
@@ -90,7 +90,7 @@ public class TableInfo {
      * 
      * @param tableVoltage The voltage of table.
      */
-    public void setVoltage(String tableVoltage) {
+    public void setDefaultVoltage(String tableVoltage) {
         // The voltage is kept as text. Nothing here parses or checks it.
         this.voltage = tableVoltage;
     }

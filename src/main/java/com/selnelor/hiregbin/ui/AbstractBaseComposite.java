@@ -58,7 +58,7 @@ import unnamed.ExcelData;
 import unnamed.BinFile;
 import unnamed.TableInfo;
 import unnamed.RegBinGenerator;
-import unnamed.PinDemuxData;
+import unnamed.PinDemuxInfo;
 
 public abstract class AbstractBaseComposite extends Composite {
     protected static final int TEXT_LIMIT_4 = 4;
@@ -307,7 +307,7 @@ public abstract class AbstractBaseComposite extends Composite {
     }
     
     /* 获取管脚复用的面板参数数据 */
-    protected PinDemuxData getPinDemuxParam() {
+    protected PinDemuxInfo getPinDemuxParam() {
     	return null;
     }
     

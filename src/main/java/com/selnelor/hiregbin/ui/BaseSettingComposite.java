@@ -34,7 +34,7 @@ import unnamed.RegBinGenerator;
 import unnamed.BaseRegisterInfo;
 import unnamed.CaMode;
 import unnamed.DemoInfo;
-import unnamed.GpioInfo;
+import unnamed.GpioData;
 import unnamed.NetWorkConfig;
 import unnamed.RegbinConfig;
 import unnamed.ImportMode;
@@ -1207,7 +1207,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
      * "Default".
      */
     private String[] getGpioGroupArray(RegbinConfig parsedMainData) {
-        ArrayList<GpioInfo> gpioList = parsedMainData.getGpioList();
+        ArrayList<GpioData> gpioList = parsedMainData.getGpioList();
         ArrayList<String> gpioGroupList = new ArrayList<>();
         if (gpioList != null) {
             for (int i = 0; i < gpioList.size(); i++) {

@@ -60,7 +60,7 @@ import unnamed.ExcelData;
 import unnamed.BinFile;
 import unnamed.TableInfo;
 import unnamed.RegBinGenerator;
-import unnamed.ParsedMainData;
+import unnamed.RegbinConfig;
 import unnamed.ImportMode;
 
 /**
@@ -363,11 +363,11 @@ public class MultiperTableComposite extends Composite {
 								MessageDialog.openError(getShell(), "Error", "Please open an Excel data file first.");
 								return;
 							} else {
-								ParsedMainData pmd = ExcelDataHelper.toParsedMainDataNew(excelData);
+								RegbinConfig pmd = ExcelDataHelper.toParsedMainDataNew(excelData);
 								// Binary values are applied to freshly built parsed data, which is
 								// stored before both panels refresh, so they read the updated
 								// state.
-								excelData.applyBinData(excelData, binData, pmd, true);
+								excelData.importData(excelData, binData, pmd, true);
 								ExcelDataHelper.setParsedMainData(pmd);
 								panelComposite.getBaseSettingComposite().refreshDemoInfoToUI(panelComposite.getBaseComposite(), pmd, ExcelDataHelper.extractDeviceName(binData.getHead().getDeviceInfo()), ImportMode.ImportBin);
 								panelComposite.getPinDemuxComposite().refreshDemoInfoToUI(ExcelDataHelper.extractDeviceName(binData.getHead().getDeviceInfo()), binData, binData.getHead().getDeviceInfo(), ImportMode.ImportBin);

@@ -55,18 +55,18 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 
-import unnamed.AccessType;
+import unnamed.RegAccess;
 import unnamed.BaseRegisterInfo;
 import unnamed.BinFile;
 import unnamed.DemoInfo;
 import unnamed.ExcelData;
 import unnamed.GpioDirection;
-import unnamed.GpioInfo;
+import unnamed.GpioData;
 import unnamed.GpioLevel;
 import unnamed.ImportMode;
-import unnamed.ModuleFile;
-import unnamed.PinDemuxData;
-import unnamed.PinDemuxRegister;
+import unnamed.CfgBinData;
+import unnamed.PinDemuxInfo;
+import unnamed.PinDemuxRegisterInfo;
 import unnamed.PreferenceHelper;
 import unnamed.RegbinConfig;
 import unnamed.RegbinFile;
@@ -868,7 +868,7 @@ public class PanelComposite extends AbstractBaseComposite {
 							}
 							// For a register with AccessType.NONE, the panels are refreshed before
 							// the warning and refreshed again after it below.
-							if (reg.getRegReadOrWrite() == AccessType.NONE) {
+							if (reg.getRegReadOrWrite() == RegAccess.NONE) {
 								baseSettingComposite.refreshDemoInfoToUI(baseComposite,pmd, ExcelDataHelper.extractDeviceName(binData.getHead().getDeviceName()), ImportMode.ImportBin);
 								pinDemuxComposite.refreshDemoInfoToUI(ExcelDataHelper.extractDeviceName(binData.getHead().getDeviceName()), binData, binData.getHead().getDeviceName(), ImportMode.ImportBin);
 								multiperTableComposite.redraw();
@@ -921,7 +921,7 @@ public class PanelComposite extends AbstractBaseComposite {
 				 if(reg == null){
 					 return;
 				 }
-				    if (reg.getRegReadOrWrite() == AccessType.NONE) {
+				    if (reg.getRegReadOrWrite() == RegAccess.NONE) {
 				    	baseSettingComposite.refreshDemoInfoToUI(baseComposite, pmd, ExcelDataHelper.extractDeviceName(binData.getName()), ImportMode.ImportBin);
 				    	pinDemuxComposite.refreshDemoInfoToUI(ExcelDataHelper.extractDeviceName(binData.getName()), binData, binData.getName(), ImportMode.ImportBin);
 				    	if (fastbootRegBin.exists()) {
@@ -1164,7 +1164,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		if (filePath == null) {
 			return;
 		}
-		ModuleFile binData = new ModuleFile();
+		CfgBinData binData = new CfgBinData();
 		if (!binData.load(filePath)) {
 			MessageDialog.openError(getShell(), "Error", "The input file '" + filePath + "' is invalid.");
 			return;
@@ -1185,7 +1185,7 @@ public class PanelComposite extends AbstractBaseComposite {
 	
 
 	@Override
-	protected PinDemuxData getPinDemuxParam() {
+	protected PinDemuxInfo getPinDemuxParam() {
 		return pinDemuxComposite.getPinDemuxParam();
 	}
 	
@@ -1343,7 +1343,7 @@ public class PanelComposite extends AbstractBaseComposite {
 	private void refreshDdrPhyByConfig(TextReader textReader) {
 		Combo comboDdrPhy = baseSettingComposite.getComboDdrPhy();
 		
-		String comboKey = (String) comboDdrPhy.getData();
+		String comboKey = "DdrPhy"; // the key RegBinGenerator writes
 		String [] items = comboDdrPhy.getItems();
 		String value = textReader.getValue("DdrPhy", comboKey);
 		for (int i = 0; i < items.length; i++) {
@@ -1371,23 +1371,23 @@ public class PanelComposite extends AbstractBaseComposite {
 		String[] startups = comboStartup.getItems();
 		// The pin mux info is replaced by a fresh object, so only registers confirmed by the
 		// config remain.
-		pinDemuxComposite.setPinDemuxInfo(new PinDemuxData());
-		PinDemuxData pinDemuxInfo = pinDemuxComposite.getPinDemuxInfo();
+		pinDemuxComposite.setPinDemuxInfo(new PinDemuxInfo());
+		PinDemuxInfo pinDemuxInfo = pinDemuxComposite.getPinDemuxInfo();
 		
-		Map<String, ArrayList<PinDemuxRegister>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
+		Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
 		// Config sections are named after startups. A register is kept when its function equals,
 		// ignoring case, the value stored under its register name. Each pass over startupList
 		// overwrites the entry of every combo startup, so the last startup in the list decides the
 		// result.
 		for (String customStartup : startupList) {
-			PinDemuxData processPinDemuxInfo = excelData.parsePinDemuxInfo(selectDemoName, startups, customStartup, false,true);
-			Map<String, ArrayList<PinDemuxRegister>> originalPinDemuxForFlashMap = processPinDemuxInfo.getPinDemuxForFlashMap();
+			PinDemuxInfo processPinDemuxInfo = excelData.loadPinDemuxInfo(selectDemoName, startups, customStartup, false,true);
+			Map<String, ArrayList<PinDemuxRegisterInfo>> originalPinDemuxForFlashMap = processPinDemuxInfo.getPinDemuxForFlashMap();
 			for (int startupIndex = 0; startupIndex < startups.length; startupIndex++) {
-				ArrayList<PinDemuxRegister> registerList = new ArrayList<PinDemuxRegister>();
+				ArrayList<PinDemuxRegisterInfo> registerList = new ArrayList<PinDemuxRegisterInfo>();
 				String startup = startups[startupIndex];
 				if (originalPinDemuxForFlashMap.containsKey(startup)) {
-					ArrayList<PinDemuxRegister> startupPinDemuxRegList = originalPinDemuxForFlashMap.get(startup);
-					for (PinDemuxRegister pinDemuxRegisterInfo : startupPinDemuxRegList) {
+					ArrayList<PinDemuxRegisterInfo> startupPinDemuxRegList = originalPinDemuxForFlashMap.get(startup);
+					for (PinDemuxRegisterInfo pinDemuxRegisterInfo : startupPinDemuxRegList) {
 						PinDemuxHead pinDemuxHead = pinDemuxRegisterInfo.getPinDemuxHead();
 						pinDemuxRegisterInfo.setPinDemuxHead(pinDemuxHead);
 						String pinMuxRegName = pinDemuxRegisterInfo.getPinMuxRegName();
@@ -1407,9 +1407,9 @@ public class PanelComposite extends AbstractBaseComposite {
 			}
 			
 			if (originalPinDemuxForFlashMap.containsKey("pin_mux_drv")) {
-				ArrayList<PinDemuxRegister> pinDemuxRegList = originalPinDemuxForFlashMap.get("pin_mux_drv");
-				ArrayList<PinDemuxRegister> registerList = new ArrayList<PinDemuxRegister>();
-				for (PinDemuxRegister pinDemuxRegisterInfo : pinDemuxRegList) {
+				ArrayList<PinDemuxRegisterInfo> pinDemuxRegList = originalPinDemuxForFlashMap.get("pin_mux_drv");
+				ArrayList<PinDemuxRegisterInfo> registerList = new ArrayList<PinDemuxRegisterInfo>();
+				for (PinDemuxRegisterInfo pinDemuxRegisterInfo : pinDemuxRegList) {
 					PinDemuxHead pinDemuxHead = pinDemuxRegisterInfo.getPinDemuxHead();
 					pinDemuxRegisterInfo.setPinDemuxHead(pinDemuxHead);
 					String pinMuxRegName = pinDemuxRegisterInfo.getPinMuxRegName();
@@ -1428,9 +1428,9 @@ public class PanelComposite extends AbstractBaseComposite {
 				}
 			}
 			if (originalPinDemuxForFlashMap.containsKey("fp_pin_mux_drv")) {
-				ArrayList<PinDemuxRegister> fpPinDemuxRegList = originalPinDemuxForFlashMap.get("fp_pin_mux_drv");
-				ArrayList<PinDemuxRegister> registerList = new ArrayList<PinDemuxRegister>();
-				for (PinDemuxRegister pinDemuxRegisterInfo : fpPinDemuxRegList) {
+				ArrayList<PinDemuxRegisterInfo> fpPinDemuxRegList = originalPinDemuxForFlashMap.get("fp_pin_mux_drv");
+				ArrayList<PinDemuxRegisterInfo> registerList = new ArrayList<PinDemuxRegisterInfo>();
+				for (PinDemuxRegisterInfo pinDemuxRegisterInfo : fpPinDemuxRegList) {
 					PinDemuxHead pinDemuxHead = pinDemuxRegisterInfo.getPinDemuxHead();
 					pinDemuxRegisterInfo.setPinDemuxHead(pinDemuxHead);
 					String pinMuxRegName = pinDemuxRegisterInfo.getPinMuxRegName();
@@ -1449,13 +1449,13 @@ public class PanelComposite extends AbstractBaseComposite {
 		}
 		
 		// fall back to the current GPIO settings when none were collected
-		Map<String, GpioInfo> gpioMap = pinDemuxInfo.getGpioMap();
+		Map<String, GpioData> gpioMap = pinDemuxInfo.getGpioMap();
 		if(gpioMap.size() == 0){
-			Map<String, GpioInfo> map = pinDemuxComposite.getMap();
-			Set<Entry<String, GpioInfo>> entrySet = map.entrySet();
-			for (Entry<String, GpioInfo> entity : entrySet) {
+			Map<String, GpioData> map = pinDemuxComposite.getMap();
+			Set<Entry<String, GpioData>> entrySet = map.entrySet();
+			for (Entry<String, GpioData> entity : entrySet) {
 				String key = entity.getKey();
-				GpioInfo value = entity.getValue();
+				GpioData value = entity.getValue();
 				pinDemuxInfo.putGpio(key, value);
 			}
 		}
@@ -1463,9 +1463,9 @@ public class PanelComposite extends AbstractBaseComposite {
 		
 		// Applied for the startup currently selected in the combo, which refreshStartupByConfig
 		// set earlier.
-		excelData.applyPinDemuxInfo(comboStartup.getText(), pinDemuxInfo, false,comboStartup.getItems());
+		excelData.fillPinDemuxInfo(comboStartup.getText(), pinDemuxInfo, false,comboStartup.getItems());
 		
-		ArrayList<PinDemuxRegister> pinDemuxRegisterList = pinDemuxInfo.getPinDemuxRegisterList();
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegisterList = pinDemuxInfo.getPinDemuxRegisterList();
 		pinDemuxInfo.setPinDemuxRegisterList(pinDemuxRegisterList);
 
 		PinDemuxComposite.setPinDemuxRegisterInfos(pinDemuxInfo.getPinDemuxRegisterList());
@@ -1474,9 +1474,9 @@ public class PanelComposite extends AbstractBaseComposite {
 		
 		// refresh the GPIO table
 		List<String> selectGPIO = new ArrayList<String>();
-		ArrayList<PinDemuxRegister> pinDemuxRegisterInfos = PinDemuxComposite.getPinDemuxRegisterInfos();
+		ArrayList<PinDemuxRegisterInfo> pinDemuxRegisterInfos = PinDemuxComposite.getPinDemuxRegisterInfos();
 		for (int i = 0; i < pinDemuxRegisterInfos.size(); i++) {
-			PinDemuxRegister pinDemuxRegisterInfo = pinDemuxRegisterInfos.get(i);
+			PinDemuxRegisterInfo pinDemuxRegisterInfo = pinDemuxRegisterInfos.get(i);
 			if(pinDemuxRegisterInfo != null){
 				if(pinDemuxRegisterInfo.isGpio()){
 					String gpioID = PinDemuxComposite.genGpioID(pinDemuxRegisterInfo.getPinMuxFunction(), pinDemuxRegisterInfo.getPinDemuxHead().getPinMuxModuleName(), pinDemuxRegisterInfo.getPinMuxRegName());
@@ -1486,9 +1486,9 @@ public class PanelComposite extends AbstractBaseComposite {
 		}
 		// GPIO rows are looked up in the composite map by ID; an ID missing from the map adds a
 		// null row.
-		List<GpioInfo> gpioParams = new ArrayList<GpioInfo>();
+		List<GpioData> gpioParams = new ArrayList<GpioData>();
 		for (int i = 0; i < selectGPIO.size(); i++) {
-			gpioParams.add((GpioInfo) pinDemuxComposite.getMap().get(selectGPIO.get(i)));
+			gpioParams.add((GpioData) pinDemuxComposite.getMap().get(selectGPIO.get(i)));
 		}
 		pinDemuxComposite.setGpioParams(gpioParams);
 		pinDemuxComposite.getGpioTableViewer().setInput(pinDemuxComposite.getGpioParams());
@@ -1511,13 +1511,13 @@ public class PanelComposite extends AbstractBaseComposite {
 		// NA makes the GPIO an input; any other level makes it an output
 		if(gpioLevelConfig.equalsIgnoreCase("NA")){
 			if(pinDemuxComposite != null && pinDemuxComposite.getMap() != null){
-				Map<String, GpioInfo> map = pinDemuxComposite.getMap();
+				Map<String, GpioData> map = pinDemuxComposite.getMap();
 				if (map != null) {
-					Set<Entry<String, GpioInfo>> entrySet = map.entrySet();
-					for (Entry<String, GpioInfo> entity : entrySet) {
+					Set<Entry<String, GpioData>> entrySet = map.entrySet();
+					for (Entry<String, GpioData> entity : entrySet) {
 						String key = entity.getKey();
 						if(key.equalsIgnoreCase(genGpioID)){
-							GpioInfo gpioData = entity.getValue();
+							GpioData gpioData = entity.getValue();
 							if(gpioData != null){
 								gpioData.setGpioDirection(GpioDirection.Input);
 								gpioData.setGpioLevel(GpioLevel.NA);
@@ -1529,13 +1529,13 @@ public class PanelComposite extends AbstractBaseComposite {
 			}
 		}else{
 			if(pinDemuxComposite != null && pinDemuxComposite.getMap() != null){
-				Map<String, GpioInfo> map = pinDemuxComposite.getMap();
+				Map<String, GpioData> map = pinDemuxComposite.getMap();
 				if (map != null) {
-					Set<Entry<String, GpioInfo>> entrySet = map.entrySet();
-					for (Entry<String, GpioInfo> entity : entrySet) {
+					Set<Entry<String, GpioData>> entrySet = map.entrySet();
+					for (Entry<String, GpioData> entity : entrySet) {
 						String key = entity.getKey();
 						if(key.equalsIgnoreCase(genGpioID)){
-							GpioInfo gpioData = entity.getValue();
+							GpioData gpioData = entity.getValue();
 							gpioData.setGpioDirection(GpioDirection.Output);
 							if (gpioLevelConfig.equalsIgnoreCase(GpioLevel.High.name())) {
 								gpioData.setGpioLevel(GpioLevel.High);

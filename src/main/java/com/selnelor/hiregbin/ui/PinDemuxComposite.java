@@ -48,26 +48,26 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
-import unnamed.CfgBinItemData;
-import unnamed.CfgBinModule;
+import unnamed.RegItem;
+import unnamed.RegBlock;
 import unnamed.ModuleType;
 import unnamed.ExcelData;
-import unnamed.BinData;
+import unnamed.BinFile;
 import unnamed.BinItem;
 import unnamed.BinModule;
-import unnamed.BinModuleHead;
+import unnamed.ModuleHead;
 import unnamed.PinModuleType;
 import unnamed.RegBinGenerator;
 import unnamed.GpioDirection;
 import unnamed.GpioData;
 import unnamed.GpioLevel;
-import unnamed.ParsedMainData;
+import unnamed.RegbinConfig;
 import unnamed.PinDemuxInfo;
 import unnamed.PinDemuxRegisterInfo;
 import unnamed.ImportMode;
 import unnamed.RegAccess;
-import unnamed.RegBinData;
-import unnamed.RegBinItem;
+import unnamed.RegbinFile;
+import unnamed.RegItem3;
 import unnamed.CfgBinData;
 
 public class PinDemuxComposite extends AbstractBaseComposite {
@@ -87,7 +87,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	private String DEMONAME;
 	private Object REGBINDATA;
 	private String DATANAME;
-	private ParsedMainData parsedMainData = null;
+	private RegbinConfig parsedMainData = null;
 	private ExcelData excelData = null;
 	private PinDemuxInfo pinDemuxInfo;
 	private PinDemuxInfo originalDemuxInfo;
@@ -550,9 +550,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		pinDemuxInfo = new PinDemuxInfo();
 		Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
 		Map<String, ArrayList<PinDemuxRegisterInfo>> originalPinDemuxForFlashMap = processPinDemuxInfo.getPinDemuxForFlashMap();
-		if (binData instanceof BinData) {
-			BinData binDataObj = (BinData) binData;
-			binDataObj.addModule(binDataObj);
+		if (binData instanceof BinFile) {
+			BinFile binDataObj = (BinFile) binData;
+			binDataObj.resetItemFlags(binDataObj);
 		}
 		// Every startup gets a map entry, an empty list when nothing in the bin matched, so later
 		// containsKey checks succeed for all of them.
@@ -623,9 +623,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		List<String> selectGPIO = new ArrayList<String>();
 		pinDemuxInfo = new PinDemuxInfo();
 		ArrayList<PinDemuxRegisterInfo> registerList = new ArrayList<PinDemuxRegisterInfo>();
-		if (binData instanceof BinData) {
-			BinData binDataObj = (BinData) binData;
-			binDataObj.addModule(binDataObj);
+		if (binData instanceof BinFile) {
+			BinFile binDataObj = (BinFile) binData;
+			binDataObj.resetItemFlags(binDataObj);
 		}
 		for (int i = 0; i < processPinDemuxInfo.getPinDemuxRegisterList().size(); i++) {
 			PinDemuxHead head = processPinDemuxInfo.getPinDemuxRegisterList().get(i).getPinDemuxHead();
@@ -677,12 +677,12 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 */
 	private void selectGpioDataByBin(Object binDataObj, PinDemuxHead head, PinDemuxRegisterInfo registerInfo, List<String> selectGPIO, ArrayList<PinDemuxRegisterInfo> registerList) {
 		int mAddress = 0;
-		if (binDataObj instanceof RegBinData) {
+		if (binDataObj instanceof RegbinFile) {
 			mAddress = head.getPinMuxBaseAddress() + registerInfo.getPinMuxOffsetAddress();
-			RegBinData regBinData = (RegBinData) binDataObj;
+			RegbinFile regBinData = (RegbinFile) binDataObj;
 			int value = registerInfo.getPinMuxValue();
 			int bit = registerInfo.getRegStartBit();
-			RegBinItem item = regBinData.findItemByAddressBitValue(mAddress, bit, value);
+			RegItem3 item = regBinData.findItemByAddressBitValue(mAddress, bit, value);
 			if (null != item) {
 				RegAccess action = null;
 				// READ access is preferred over WRITE. The chosen access gives the normal boot
@@ -707,7 +707,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 							gpio.setGpioName(function);
 							int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
 							// bin文件中存在该gpio地址的数据时为输出
-							RegBinItem gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
+							RegItem3 gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
 							if (null == gpioItem) {
 								gpio.setGpioDirection(GpioDirection.Input);
 								gpio.setGpioLevel(GpioLevel.NA);
@@ -741,18 +741,18 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			CfgBinData cfgBinData = (CfgBinData) binDataObj;
 			int offsetAddr = registerInfo.getPinMuxOffsetAddress();
 			int startBit = registerInfo.getRegStartBit();
-			CfgBinItemData cfgBin = cfgBinData.findCfgBinItem(mAddress, offsetAddr, startBit);
+			RegItem cfgBin = cfgBinData.findCfgBinItem(mAddress, offsetAddr, startBit);
 			if (null != cfgBin) {
 
-				CfgBinModule module = cfgBin.getModule();
-				// WAKEUP and INIT modules both mark the register for standby wakeup only. Any
+				RegBlock module = cfgBin.getModule();
+				// WAKEUP marks the register for standby wakeup only, INIT for normal boot only. Any
 				// other module type marks it for both paths.
 				if (module.getType() == ModuleType.WAKEUP) {
 					head.setExeForStandyWakeup(true);
 					head.setExeForNormalBoot(false);
 				} else if (module.getType() == ModuleType.INIT) {
-					head.setExeForStandyWakeup(true);
-					head.setExeForNormalBoot(false);
+					head.setExeForStandyWakeup(false);
+					head.setExeForNormalBoot(true);
 				} else {
 					head.setExeForStandyWakeup(true);
 					head.setExeForNormalBoot(true);
@@ -772,7 +772,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
 								// GPIO entries in a cfg bin are looked up with the static baseAddr
 								// as module base, the absolute GPIO address as offset and bit 0.
-								CfgBinItemData gpioCfgBin = cfgBinData.findCfgBinItem(baseAddr, gpioDataAbsoluteAddr, 0);
+								RegItem gpioCfgBin = cfgBinData.findCfgBinItem(baseAddr, gpioDataAbsoluteAddr, 0);
 								if (null != gpioCfgBin) {
 									gpio.setGpioDirection(GpioDirection.Output);
 									if (gpioCfgBin.getValue() == 0) {
@@ -799,9 +799,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					registerList.add(registerInfo);
 				}
 			}
-		} else if (binDataObj instanceof BinData) {
+		} else if (binDataObj instanceof BinFile) {
 			mAddress = head.getPinMuxBaseAddress();
-			BinData binData = (BinData) binDataObj;
+			BinFile binData = (BinFile) binDataObj;
 			int offsetAddr = registerInfo.getPinMuxOffsetAddress();
 			int startBit = registerInfo.getRegStartBit();
 			int pinMuxValue = registerInfo.getPinMuxValue();
@@ -817,7 +817,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			if (null != binItem) {
 				BinModule module = binItem.getModule();
 				if (null != module) {
-					BinModuleHead binModuleHead = module.getModuleHead();
+					ModuleHead binModuleHead = module.getModuleHead();
 					if (null != binModuleHead) {
 						int normalBoot = binModuleHead.getNormalBoot();
 						int standbyWakeup = binModuleHead.getStandbyWakeup();
@@ -910,11 +910,11 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 */
 	private void selectGpioDataByBin(Object binDataObj, PinDemuxHead head, PinDemuxRegisterInfo registerInfo, List<String> selectGPIO, ArrayList<PinDemuxRegisterInfo> registerList, String startup, String curSelectStartup) {
 		int mAddress = 0;
-		if (binDataObj instanceof RegBinData) {
+		if (binDataObj instanceof RegbinFile) {
 			mAddress = head.getPinMuxBaseAddress() + registerInfo.getPinMuxOffsetAddress();
-			RegBinData regBinData = (RegBinData) binDataObj;
+			RegbinFile regBinData = (RegbinFile) binDataObj;
 			int regValue = registerInfo.getPinMuxValue();
-			RegBinItem item = null;
+			RegItem3 item = null;
 			// For "spi" the first entry at the address is used. Every other startup uses
 			// findNextItemByAddress for the same address.
 			if (startup.equalsIgnoreCase("spi")) {
@@ -947,7 +947,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								gpio = new GpioData();
 								gpio.setGpioName(function);
 								int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
-								RegBinItem gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
+								RegItem3 gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
 								if (null == gpioItem) {
 									gpio.setGpioDirection(GpioDirection.Input);
 									gpio.setGpioLevel(GpioLevel.NA);
@@ -985,18 +985,18 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			CfgBinData cfgBinData = (CfgBinData) binDataObj;
 			int offsetAddr = registerInfo.getPinMuxOffsetAddress();
 			int startBit = registerInfo.getRegStartBit();
-			CfgBinItemData cfgBin = cfgBinData.findCfgBinItem(mAddress, offsetAddr, startBit);
+			RegItem cfgBin = cfgBinData.findCfgBinItem(mAddress, offsetAddr, startBit);
 			if (null != cfgBin) {
 
-				CfgBinModule module = cfgBin.getModule();
-				// Same flag mapping as in the five-argument overload: WAKEUP and INIT are standby
-				// only, and other types are both.
+				RegBlock module = cfgBin.getModule();
+				// Same flag mapping as in the five-argument overload: WAKEUP is standby only, INIT is
+				// normal boot only, and other types are both.
 				if (module.getType() == ModuleType.WAKEUP) {
 					head.setExeForStandyWakeup(true);
 					head.setExeForNormalBoot(false);
 				} else if (module.getType() == ModuleType.INIT) {
-					head.setExeForStandyWakeup(true);
-					head.setExeForNormalBoot(false);
+					head.setExeForStandyWakeup(false);
+					head.setExeForNormalBoot(true);
 				} else {
 					head.setExeForStandyWakeup(true);
 					head.setExeForNormalBoot(true);
@@ -1014,7 +1014,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								gpio = new GpioData();
 								gpio.setGpioName(function);
 								int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
-								CfgBinItemData gpioCfgBin = cfgBinData.findCfgBinItem(baseAddr, gpioDataAbsoluteAddr, 0);
+								RegItem gpioCfgBin = cfgBinData.findCfgBinItem(baseAddr, gpioDataAbsoluteAddr, 0);
 								if (null != gpioCfgBin) {
 									gpio.setGpioDirection(GpioDirection.Output);
 									if (gpioCfgBin.getValue() == 0) {
@@ -1047,9 +1047,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					registerList.add(registerInfo);
 				}
 			}
-		} else if (binDataObj instanceof BinData) {
+		} else if (binDataObj instanceof BinFile) {
 			mAddress = head.getPinMuxBaseAddress();
-			BinData binData = (BinData) binDataObj;
+			BinFile binData = (BinFile) binDataObj;
 			int offsetAddr = registerInfo.getPinMuxOffsetAddress();
 			int startBit = registerInfo.getRegStartBit();
 			int pinMuxValue = registerInfo.getPinMuxValue();
@@ -1062,7 +1062,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			if (null != binItem) {
 				BinModule module = binItem.getModule();
 				if (null != module) {
-					BinModuleHead binModuleHead = module.getModuleHead();
+					ModuleHead binModuleHead = module.getModuleHead();
 					if (null != binModuleHead) {
 						int normalBoot = binModuleHead.getNormalBoot();
 						int standbyWakeup = binModuleHead.getStandbyWakeup();

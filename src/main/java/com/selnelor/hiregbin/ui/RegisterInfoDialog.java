@@ -51,15 +51,15 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 
 import unnamed.ExcelData;
-import unnamed.ModuleInfo;
-import unnamed.DdrConfig;
+import unnamed.ExcelWorkbookInfo;
+import unnamed.MainDdrParam;
 import unnamed.NetConfig;
 import unnamed.RegInfo;
 import unnamed.BaseRegisterInfo;
 import unnamed.DemoInfo;
 import unnamed.NetWorkConfig;
 import unnamed.RegbinConfig;
-import unnamed.AccessType;
+import unnamed.RegAccess;
 
 public class RegisterInfoDialog extends Dialog {
 
@@ -133,7 +133,7 @@ public class RegisterInfoDialog extends Dialog {
 			if (tableName == null)
 				continue;
 
-			ModuleInfo currentWorkBook = currentExcelData.getModuleInfo(tableNames[tableIndex]);
+			ExcelWorkbookInfo currentWorkBook = currentExcelData.getModuleInfo(tableNames[tableIndex]);
 			if (currentWorkBook == null)
 				continue;
 
@@ -351,7 +351,7 @@ public class RegisterInfoDialog extends Dialog {
 							stateString.append(" "); //$NON-NLS-1$
 							stateString.append("Delay: " + baseRegisterInfo.getDemoRegDelay()); //$NON-NLS-1$
 						}
-						if (baseRegisterInfo.getDemoRegReadOrWrite() != AccessType.INVALID
+						if (baseRegisterInfo.getDemoRegReadOrWrite() != RegAccess.INVALID
 								&& baseRegisterInfo.getDemoRegReadOrWrite() != baseRegisterInfo.getRegReadOrWrite()) {
 							stateString.append(EMPTY);
 							stateString.append(" "); //$NON-NLS-1$
@@ -397,10 +397,10 @@ public class RegisterInfoDialog extends Dialog {
 		for (int regIndex = 0; regIndex < baseRegisterInfoList.size(); regIndex++) {
 			BaseRegisterInfo baseRegsiterInfo = baseRegisterInfoList.get(regIndex);
 
-			ArrayList<DdrConfig> mainDdrParamList = currentExcelData.getMainData().getMainDdrParamList();
+			ArrayList<MainDdrParam> mainDdrParamList = currentExcelData.getMainData().getMainDdrParamList();
 			boolean filterSelectDdrParamResult = false;
 			for (int paramIndex = 0; paramIndex < mainDdrParamList.size(); paramIndex++) {
-				DdrConfig mainDdrParam = mainDdrParamList.get(paramIndex);
+				MainDdrParam mainDdrParam = mainDdrParamList.get(paramIndex);
 
 				filterSelectDdrParamResult = filterSelectDdrParam(tableNames[tableIndex], baseRegsiterInfo,
 						mainDdrParamList, selectDdrParamValueMap, mainDdrParam);
@@ -486,10 +486,10 @@ public class RegisterInfoDialog extends Dialog {
 		// already checked this before calling.
 		ArrayList<BaseRegisterInfo> baseRegisterInfoList = null;
 		if (ExcelDataHelper.getExcelData() == currentExcelData) {
-			ModuleInfo demoExcelWorkbook = ExcelDataHelper.getExcelData().getModuleInfo(tableNames[tableIndex]);
+			ExcelWorkbookInfo demoExcelWorkbook = ExcelDataHelper.getExcelData().getModuleInfo(tableNames[tableIndex]);
 			baseRegisterInfoList = demoExcelWorkbook.getBaseRegisterInfos();
 		} else {
-			ModuleInfo currentDemoExcelWorkbook = currentExcelData
+			ExcelWorkbookInfo currentDemoExcelWorkbook = currentExcelData
 					.getModuleInfo(tableNames[tableIndex]);
 			baseRegisterInfoList = currentDemoExcelWorkbook.getBaseRegisterInfos();
 		}
@@ -587,11 +587,11 @@ public class RegisterInfoDialog extends Dialog {
 		int regDelay = paramRegInfo.getRegDelay();
 		int regValue = paramRegInfo.getRegValue();
 		int regStartBit = paramRegInfo.getRegStartBit();
-		AccessType regReadOrWrite = paramRegInfo.getRegReadOrWrite();
+		RegAccess regReadOrWrite = paramRegInfo.getRegReadOrWrite();
 
 		String paramRegName = paramRegInfo.getRegName();
 
-		ModuleInfo demoExcelWorkbook = demoExcelData.getModuleInfo(tableNames[tableIndex]);
+		ExcelWorkbookInfo demoExcelWorkbook = demoExcelData.getModuleInfo(tableNames[tableIndex]);
 		ArrayList<BaseRegisterInfo> baseRegisterInfoList = demoExcelWorkbook.getBaseRegisterInfos();
 		for (BaseRegisterInfo baseRegisterInfo : baseRegisterInfoList) {
 			String regName = baseRegisterInfo.getRegName();
@@ -640,8 +640,8 @@ public class RegisterInfoDialog extends Dialog {
 	 */
 	private boolean filterSelectDdrParam(
 			String currentWorkbookName, BaseRegisterInfo baseRegsiterInfo,
-			ArrayList<DdrConfig> mainDdrParamList,
-			Map<String, String> selectDdrParamValueMap, DdrConfig mainDdrParam) {
+			ArrayList<MainDdrParam> mainDdrParamList,
+			Map<String, String> selectDdrParamValueMap, MainDdrParam mainDdrParam) {
 		String ddrParamName = mainDdrParam.getDdrParamName();
 		ArrayList<RegInfo> ddrRegList = mainDdrParam.getRegs();
 		boolean isIgnoreRegsiterInfo = false;
@@ -767,7 +767,7 @@ public class RegisterInfoDialog extends Dialog {
 					}
 					break;
 				case 4:
-					if (baseRegisterInfo.getDemoRegReadOrWrite() != AccessType.INVALID
+					if (baseRegisterInfo.getDemoRegReadOrWrite() != RegAccess.INVALID
 							&& baseRegisterInfo.getDemoRegReadOrWrite() != baseRegisterInfo.getRegReadOrWrite()) {
 						return Display.getDefault().getSystemColor(SWT.COLOR_RED);
 					}
@@ -812,7 +812,7 @@ public class RegisterInfoDialog extends Dialog {
 				}
 				break;
 			case 4:
-				if (baseRegisterInfo.getDemoRegReadOrWrite() != AccessType.INVALID
+				if (baseRegisterInfo.getDemoRegReadOrWrite() != RegAccess.INVALID
 						&& baseRegisterInfo.getDemoRegReadOrWrite() != baseRegisterInfo.getRegReadOrWrite()) {
 					return Display.getDefault().getSystemColor(SWT.COLOR_YELLOW);
 				}

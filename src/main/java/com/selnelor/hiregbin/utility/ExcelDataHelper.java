@@ -28,21 +28,21 @@ import org.xml.sax.SAXException;
 
 import unnamed.BaseRegisterInfo;
 import unnamed.BinException;
-import unnamed.CaType;
-import unnamed.DemoBaseParam;
+import unnamed.CaMode;
+import unnamed.DemoInfo;
 import unnamed.ExcelData;
 import unnamed.ExcelMainData;
 import unnamed.ExcelWorkbookInfo;
 import unnamed.GpioData;
-import unnamed.LayersParam;
+import unnamed.PinConfig;
 import unnamed.MainDdrParam;
 import unnamed.MainDdrPhy;
 import unnamed.MainDdrType;
 import unnamed.MainModelParam;
-import unnamed.MainNetconfig;
-import unnamed.MainRegInfo;
+import unnamed.NetConfig;
+import unnamed.RegInfo;
 import unnamed.NetWorkConfig;
-import unnamed.ParsedMainData;
+import unnamed.RegbinConfig;
 import unnamed.PinModuleType;
 import unnamed.RegAccess;
 import unnamed.StartupInfo;
@@ -133,8 +133,8 @@ public class ExcelDataHelper {
 	
 	private static ExcelData excelData;	
 	private static ExcelData excelDataforImport;	
-	private static ParsedMainData parsedMainData;
-	private static ParsedMainData demoParsedMainData = null;
+	private static RegbinConfig parsedMainData;
+	private static RegbinConfig demoParsedMainData = null;
 	public static final String Excel_98CV200_REG_FORMAT_VERSION = "v120";	
 	public static final String Excel_3751V620_XLS_FORMAT_VERSION = "v135";		
 	public static final String DEFAULT_DDRTYPE = "ddrx";
@@ -144,9 +144,9 @@ public class ExcelDataHelper {
 	 * on register entries taken from the workbook list, and parsingDemoInfo sets fields on the
 	 * demo entries it gets from the main data.
 	 */
-	public static ParsedMainData toParsedMainDataNew(ExcelData data) {
+	public static RegbinConfig toParsedMainDataNew(ExcelData data) {
 		ArrayList<ExcelWorkbookInfo> excelWorkbookInfoList = data.getExcelWorkbookInfoList();
-		ParsedMainData parsedMainData = new ParsedMainData();
+		RegbinConfig parsedMainData = new RegbinConfig();
 		
 		ExcelMainData excelMainData = data.getExcelMainData();
 		
@@ -174,12 +174,12 @@ public class ExcelDataHelper {
 	 * the Default_DDRCapacity column. If several keys match, the last one in map order wins. Every
 	 * demo also gets the sheet's default DDR type and reg base name.
 	 */
-	private static void parsingDemoInfo(ParsedMainData parsedMainData,ExcelMainData excelMainData) {
-		ArrayList<DemoBaseParam> demoList = excelMainData.getDemoList();
+	private static void parsingDemoInfo(RegbinConfig parsedMainData,ExcelMainData excelMainData) {
+		ArrayList<DemoInfo> demoList = excelMainData.getDemoList();
 		String ddrType = excelMainData.getDefaultDdrType();
 		String chipName = excelMainData.getRegBaseName();
 		
-		for (DemoBaseParam demoBaseParam : demoList) {
+		for (DemoInfo demoBaseParam : demoList) {
 			Map<String, String> dynamicParamMap = demoBaseParam.getDynamicParamMap();
 			Iterator<Entry<String, String>> iter = dynamicParamMap.entrySet().iterator();
 			while(iter.hasNext()) {
@@ -190,7 +190,7 @@ public class ExcelDataHelper {
 					demoBaseParam.setDdrCapacity(value);
 				}
 			}
-			demoBaseParam.setDefaultDdrType(ddrType);
+			demoBaseParam.setDemoType(ddrType);
 			demoBaseParam.setChipName(chipName);
 		}
 		
@@ -201,22 +201,22 @@ public class ExcelDataHelper {
 	 */
 	private static void parsingNetconfig(
 			final ArrayList<ExcelWorkbookInfo> excelWorkbookInfoList,
-			final ParsedMainData parsedMainData, ExcelMainData excelMainData) {
+			final RegbinConfig parsedMainData, ExcelMainData excelMainData) {
 		
 		// One NetWorkConfig is added per net config row, even when its registers cannot be
 		// resolved. A phyAddr cell that is missing, or that does not yield both page and name,
 		// opens an error dialog and leaves the PHY address unset.
-		ArrayList<MainNetconfig> mainNetconfigList = excelMainData.getNetconfigList();
+		ArrayList<NetConfig> mainNetconfigList = excelMainData.getNetconfigList();
 		for(int netconfigIndex = 0; netconfigIndex < mainNetconfigList.size(); netconfigIndex++) {
-			MainNetconfig mainNetconfig = mainNetconfigList.get(netconfigIndex);
+			NetConfig mainNetconfig = mainNetconfigList.get(netconfigIndex);
 			final String netMacName = mainNetconfig.getNetconfigName();
-			MainRegInfo netPhyAddressReg = mainNetconfig.getPhyAddrReg();
-			MainRegInfo netResetPinReg = mainNetconfig.getResetPinReg();
+			RegInfo netPhyAddressReg = mainNetconfig.getNetPhyAddr();
+			RegInfo netResetPinReg = mainNetconfig.getNetResetPin();
 			ArrayList<String> netModelList = mainNetconfig.getModelList();
 			NetWorkConfig networkConfig = new NetWorkConfig();
 			networkConfig.setMacName(netMacName);
 			for(String netModel : netModelList) {
-				networkConfig.getModelList().add(netModel);
+				networkConfig.getNetMacValueList().add(netModel);
 			}
 
 			// phy addr class mark resgister info
@@ -244,7 +244,7 @@ public class ExcelDataHelper {
 							// If several rows match, the last one's value wins.
 							if(regName.equalsIgnoreCase(netPhyRegName)) {
 								int regValue = baseRegisterInfo.getRegValue();
-								networkConfig.setPhyAddress(regValue);
+								networkConfig.setNetPhyAddress(regValue);
 							}
 						}
 					}
@@ -296,10 +296,10 @@ public class ExcelDataHelper {
 								int regValue = baseRegisterInfo.getRegValue();
 								if(regName.endsWith("_BIT")){
 									int gpioBit = ExcelDataHelper.getGpioBit(regValue);
-									networkConfig.setResetGpioBit(gpioBit);
+									networkConfig.setNetGpioBitNumber(gpioBit);
 								}else{
 									int gpioGroup = ExcelDataHelper.getGpioGroup(regValue);
-									networkConfig.setResetGpioGroup(gpioGroup);
+									networkConfig.setNetGpioGroupNumber(gpioGroup);
 								}
 							}
 						}
@@ -307,12 +307,12 @@ public class ExcelDataHelper {
 				}
 			}
 			
-			parsedMainData.getNetworkConfigList().add(networkConfig);
+			parsedMainData.getNetWorkConfigList().add(networkConfig);
 		}
 	}
 	
 	/**startup info**/
-	private static void parsingStartup(ParsedMainData parsedMainData, ExcelMainData excelMainData) {
+	private static void parsingStartup(RegbinConfig parsedMainData, ExcelMainData excelMainData) {
 		ArrayList<String> startupList = new ArrayList<String>();		
 		
 		ArrayList<StartupInfo> mainStartupList = excelMainData.getStartupList();
@@ -325,7 +325,7 @@ public class ExcelDataHelper {
 	}
 	
 	/** ddr type info **/
-	private static void parsingDdrType(ParsedMainData parsedMainData, ExcelMainData excelMainData) {
+	private static void parsingDdrType(RegbinConfig parsedMainData, ExcelMainData excelMainData) {
 		ArrayList<String> ddrTypeList = new ArrayList<String>();
 		
 		ArrayList<MainDdrType> mainDdrTypeList = excelMainData.getDdrTypeList();
@@ -338,7 +338,7 @@ public class ExcelDataHelper {
 	}
 	
 	/** ddr phy info **/
-	private static void parsingDdrPhy(ParsedMainData parsedMainData, ExcelMainData excelMainData) {
+	private static void parsingDdrPhy(RegbinConfig parsedMainData, ExcelMainData excelMainData) {
 		ArrayList<String> ddrPhyList = new ArrayList<String>();
 		
 		ArrayList<MainDdrPhy> mainDdrPhyList = excelMainData.getDdrPhyList();
@@ -355,7 +355,7 @@ public class ExcelDataHelper {
 	 */
 	private static void parsingDdrParam(
 			final ArrayList<ExcelWorkbookInfo> excelWorkbookInfoList,
-			final ParsedMainData parsedMainData, ExcelMainData excelMainData) {
+			final RegbinConfig parsedMainData, ExcelMainData excelMainData) {
 		
 		ArrayList<MainDdrParam> mainDdrParamList = excelMainData.getDdrParamList();
 		// For each DDR param, every row of the referenced sheet whose name matches one of its
@@ -365,9 +365,9 @@ public class ExcelDataHelper {
 			ArrayList<BaseRegisterInfo> ddrParamRegisterInfoList = new ArrayList<BaseRegisterInfo>();
 			MainDdrParam mainDdrParam = mainDdrParamList.get(paramIndex);
 			String ddrParamName = mainDdrParam.getDdrParamName();
-			ArrayList<MainRegInfo> ddrRegList = mainDdrParam.getRegInfoList();
+			ArrayList<RegInfo> ddrRegList = mainDdrParam.getRegs();
 			for(int regIndex = 0; regIndex < ddrRegList.size(); regIndex++) {
-				MainRegInfo mainRegInfo = ddrRegList.get(regIndex);
+				RegInfo mainRegInfo = ddrRegList.get(regIndex);
 				if(mainRegInfo == null) {
 					continue;
 				}
@@ -405,7 +405,7 @@ public class ExcelDataHelper {
 							// Absolute address = sheet base + offset, e.g. base 0x12000000 with
 							// offset 0x1C gives 0x1200001C. The address is written into the
 							// workbook's own register entry.
-							int registAddress = regPageBaseAddress + baseRegisterInfo.getOffsetAddress();
+							int registAddress = regPageBaseAddress + baseRegisterInfo.getRegOffsetAddress();
 							baseRegisterInfo.setRegAddress(registAddress);
 							ddrParamRegisterInfoList.add(baseRegisterInfo);
 						}
@@ -413,7 +413,7 @@ public class ExcelDataHelper {
 				}
 			}
 			// A repeated DDR param name replaces the list stored for the earlier one.
-			parsedMainData.getDdrParamMap().put(ddrParamName, ddrParamRegisterInfoList);
+			parsedMainData.getComboParamRegInfoMap().put(ddrParamName, ddrParamRegisterInfoList);
 		}
 	}
 	
@@ -451,11 +451,11 @@ public class ExcelDataHelper {
 			// gives "0xffffffff".
 			return "0x" + Integer.toHexString(excelWorkbookInfo.getBaseAddress());
 		case 2:
-			return String.valueOf(excelWorkbookInfo.getItem());
+			return String.valueOf(excelWorkbookInfo.getItemNum());
 		case 3:
 			return String.valueOf(excelWorkbookInfo.getPriority());
 		case 4:
-			return boolToYorNStr(excelWorkbookInfo.isExeForStandyWakeup());
+			return boolToYorNStr(excelWorkbookInfo.isExeForStandbyWakeup());
 		case 5:
 			return boolToYorNStr(excelWorkbookInfo.isExeForNormalBoot());
 		default:
@@ -796,7 +796,7 @@ public class ExcelDataHelper {
 				}else if(headName.equals(CELL_KEY_CONFIG_NUM)) {
 					mainDdrParam.setConfigNum(dataValue);
 				}else if(headName.equals(CELL_KEY_DDRPARAM_REGNAME) || headName.startsWith(CELL_KEY_DDRPARAM_REGNAME)) {
-					mainDdrParam.addRegInfo(new MainRegInfo(dataValue));
+					mainDdrParam.addRegInfo(new RegInfo(dataValue));
 				}
 			}
 			excelMainData.addDdrParam(mainDdrParam);
@@ -872,7 +872,7 @@ public class ExcelDataHelper {
 				}else if(headName.equalsIgnoreCase(CELL_KEY_CONFIG_NUM)) {
 					mainDdrType.setConfigNum(dataValue);
 				}else if(headName.equalsIgnoreCase(CELL_KEY_PAGENAME) || headName.startsWith(CELL_KEY_PAGENAME)){
-					mainDdrType.getPageNameList().add(dataValue);
+					mainDdrType.getPageNames().add(dataValue);
 				}
 			}
 			excelMainData.addDdrType(mainDdrType);
@@ -910,7 +910,7 @@ public class ExcelDataHelper {
 				}else if(headName.equalsIgnoreCase(CELL_KEY_CONFIG_NUM)) {
 					mainDdrPhy.setConfigNum(dataValue);
 				}else if(headName.equalsIgnoreCase(CELL_KEY_PAGENAME) || headName.startsWith(CELL_KEY_PAGENAME)){
-					mainDdrPhy.getPageNameList().add(dataValue);
+					mainDdrPhy.getPageNames().add(dataValue);
 				}
 			}
 			excelMainData.addDdrPhy(mainDdrPhy);
@@ -970,7 +970,7 @@ public class ExcelDataHelper {
 		int netconfigDataRowNum = netconfigHeadRowNum + ExcelDataHelper.NEXT_LINE;
 		for(int netconfigRowIndex = netconfigDataRowNum; netconfigRowIndex < netconfigDataRowNum + netconfigNum; netconfigRowIndex++ ) {
 			String[] netconfigDataRow = workbookList.get(netconfigRowIndex);
-			MainNetconfig mainNetConfig = new MainNetconfig();
+			NetConfig mainNetConfig = new NetConfig();
 			mainNetConfig.setNetconfigNum(netconfigNum);
 			for(int netconfigDataCellIndex = 0; netconfigDataCellIndex < netconfigDataRow.length; netconfigDataCellIndex++) {
 				String dataValue = netconfigDataRow[netconfigDataCellIndex];
@@ -986,9 +986,9 @@ public class ExcelDataHelper {
 					// param and startup tables keep it as a string.
 					mainNetConfig.setConfigNum(Integer.parseInt(dataValue));
 				}else if(headName.equalsIgnoreCase(CELL_KEY_NETCONFIG_PHYADDR)) {
-					mainNetConfig.setPhyAddrReg(new MainRegInfo(dataValue));
+					mainNetConfig.setPhyAddrReg(new RegInfo(dataValue));
 				}else if(headName.equalsIgnoreCase(CELL_KEY_NETCONFIG_RESETPIN)) {
-					mainNetConfig.setResetPinReg(new MainRegInfo(dataValue));
+					mainNetConfig.setResetPinReg(new RegInfo(dataValue));
 				}else if(headName.equalsIgnoreCase(CELL_KEY_NETCONFIG_MODEL) || headName.startsWith(CELL_KEY_NETCONFIG_MODEL)){
 					mainNetConfig.addModel(dataValue);
 				}
@@ -1029,7 +1029,7 @@ public class ExcelDataHelper {
 				}else if(headName.equals(CELL_KEY_CONFIG_NUM)) {
 					mainModelParam.setConfigNum(Integer.parseInt(dataValue));
 				}else if(headName.startsWith(CELL_KEY_MODELCONFIG_MODEL)) {
-					mainModelParam.addRegInfo(new MainRegInfo(dataValue));
+					mainModelParam.addRegInfo(new RegInfo(dataValue));
 				}
 			}
 			excelMainData.addModelParam(mainModelParam);
@@ -1058,7 +1058,7 @@ public class ExcelDataHelper {
 		int demoDataRowNum = demoHeadRowNum + ExcelDataHelper.NEXT_LINE;
 		for(int demoRowIndex = demoDataRowNum; demoRowIndex < demoDataRowNum + demoNum; demoRowIndex++ ) {
 			String[] demoDataRow = workbookList.get(demoRowIndex);
-			DemoBaseParam demoBaseParam = new DemoBaseParam();
+			DemoInfo demoBaseParam = new DemoInfo();
 			for(int demoDataCellIndex = 0; demoDataCellIndex < demoDataRow.length; demoDataCellIndex++) {
 				String dataValue = demoDataRow[demoDataCellIndex];
 				if(dataValue == null || dataValue.length() <= 0) {
@@ -1070,20 +1070,20 @@ public class ExcelDataHelper {
 				}else if(headName.equals(CELL_KEY_CONFIG_NUM)) {
 					// column data is empty
 				}else if(headName.equals(CELL_KEY_DEMOCONFIG_BIT)) {
-					demoBaseParam.setBit(dataValue);
+					demoBaseParam.setDdrBuswidth(dataValue);
 				}else if(headName.equals(CELL_KEY_DEMOCONFIG_LAYERS)) {
-					demoBaseParam.setLayers(dataValue);
+					demoBaseParam.setDdrPCBLayers(dataValue);
 				}else if(headName.equals(CELL_KEY_DEMOCONFIG_CANOCA)) {
 					// Only "CA" or "noCA", in any case, are recognised; any other text sets the CA
 					// type to null.
-					CaType caConfig = null;
-					if(dataValue.equalsIgnoreCase(CaType.CA.name())) {
-						caConfig = CaType.CA;
+					CaMode caConfig = null;
+					if(dataValue.equalsIgnoreCase(CaMode.CA.name())) {
+						caConfig = CaMode.CA;
 					}
-					if(dataValue.equalsIgnoreCase(CaType.noCA.name())) {
-						caConfig = CaType.noCA;
+					if(dataValue.equalsIgnoreCase(CaMode.noCA.name())) {
+						caConfig = CaMode.noCA;
 					}
-					demoBaseParam.setCaType(caConfig);
+					demoBaseParam.setCa(caConfig);
 				}else if(headName.equals(CELL_KEY_DEMOCONFIG_STARTUP)) {
 					demoBaseParam.setStartup(dataValue);
 				}else if(headName.equals(CELL_KEY_DEMOCONFIG_DDRType)) {
@@ -1152,7 +1152,7 @@ public class ExcelDataHelper {
 					// This column is the group's base address, in hex with an optional "0x".
 					dataValue = ExcelDataHelper.remove0xHexStr(dataValue);
 					int gpioGroupAddress = BitUtils.parseLongToInt32(dataValue, true);
-					gpioData.setGroupAddress(gpioGroupAddress);
+					gpioData.setGpioGroupAddress(gpioGroupAddress);
 				}
 			}
 			excelMainData.addGpio(gpioData);
@@ -1429,7 +1429,7 @@ public class ExcelDataHelper {
 				regPinMumStr = cellArray[13];
 			}
 			
-			LayersParam layers2 = new LayersParam();
+			PinConfig layers2 = new PinConfig();
 			if(layers2DriverStr == null) {
 				layers2DriverStr = "";
 			}
@@ -1454,7 +1454,7 @@ public class ExcelDataHelper {
 			
 			baseResiterInfo.setLayers2(layers2);
 			
-			LayersParam layers4 = new LayersParam();
+			PinConfig layers4 = new PinConfig();
 			if(layers4DriverStr == null) {
 				layers4DriverStr = "";
 			}
@@ -2169,11 +2169,11 @@ public class ExcelDataHelper {
 		ExcelDataHelper.excelData = excelData;
 	}
 
-	public static ParsedMainData getParsedMainData() {
+	public static RegbinConfig getParsedMainData() {
 		return parsedMainData;
 	}
 
-	public static void setParsedMainData(ParsedMainData parsedMainData) {
+	public static void setParsedMainData(RegbinConfig parsedMainData) {
 		ExcelDataHelper.parsedMainData = parsedMainData;
 	}
 	
@@ -2221,14 +2221,14 @@ public class ExcelDataHelper {
 	 * Built once from the current spreadsheet data. A later setExcelData does not rebuild it
 	 * unless setDemoParsedMainData(null) clears it first.
 	 */
-	public static ParsedMainData getDemoParsedMainData() {
+	public static RegbinConfig getDemoParsedMainData() {
         if (demoParsedMainData == null) {
             demoParsedMainData = toParsedMainDataNew(getExcelData());
         }
         return demoParsedMainData;
     }
 
-    public static void setDemoParsedMainData(ParsedMainData demoParsedData) {
+    public static void setDemoParsedMainData(RegbinConfig demoParsedData) {
     	demoParsedMainData = demoParsedData;
     }
 }

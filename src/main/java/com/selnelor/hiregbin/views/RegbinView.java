@@ -55,7 +55,7 @@ import unnamed.BinException;
 import unnamed.DeviceChangeListener;
 import unnamed.DeviceSetting;
 import unnamed.ExcelData;
-import unnamed.ParsedMainData;
+import unnamed.RegbinConfig;
 import unnamed.PreferenceHelper;
 import unnamed.RegBinGenerator;
 
@@ -184,7 +184,7 @@ public class RegbinView extends ViewPart implements IDeviceChangedListener, Devi
 		// removal.
 		if (sreference == null) {
 			// 默认芯片
-			loadChipProperties("Hi3716MV310");
+			deviceChanged("Hi3716MV310"); // sets the current chip and the series flags too
 			return;
 		}
 		
@@ -438,7 +438,7 @@ public class RegbinView extends ViewPart implements IDeviceChangedListener, Devi
 			}
 			
 			try {
-				ParsedMainData parsedMainData = ExcelDataHelper.toParsedMainDataNew(excelData);
+				RegbinConfig parsedMainData = ExcelDataHelper.toParsedMainDataNew(excelData);
 				ExcelDataHelper.setExcelData(excelData);
 				ExcelDataHelper.setParsedMainData(parsedMainData);
 				ExcelDataHelper.setDemoParsedMainData(parsedMainData);// Demo数据

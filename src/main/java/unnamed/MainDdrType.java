@@ -3,28 +3,28 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * One row of the ddr_phy table; config number is text and pageNames starts as an empty list.
+ * One row of the ddr_type table; config number is text and pageNames starts as an empty list.
  */
-public class DdrPhy {
-	private int ddrPhyNum; // ddr_phy表格行号
-	private String ddrPhyName; // ddr_phy表格名称
+public class MainDdrType {
+	private int ddrTypeNum; // ddr_type表格行号
+	private String ddrTypeName; // ddr_type表格名称
 	private String configNum; // 配置号
 	private ArrayList<String> pageNames = new ArrayList<String>();
 
-	public int getDdrPhyNum() {
-		return ddrPhyNum;
+	public int getDdrTypeNum() {
+		return ddrTypeNum;
 	}
 
-	public void setDdrPhyNum(int ddrPhyNum) {
-		this.ddrPhyNum = ddrPhyNum;
+	public void setDdrTypeNum(int ddrTypeNum) {
+		this.ddrTypeNum = ddrTypeNum;
 	}
 
-	public String getDdrPhyName() {
-		return ddrPhyName;
+	public String getDdrTypeName() {
+		return ddrTypeName;
 	}
 
-	public void setDdrPhyName(String ddrPhyName) {
-		this.ddrPhyName = ddrPhyName;
+	public void setDdrTypeName(String ddrTypeName) {
+		this.ddrTypeName = ddrTypeName;
 	}
 
 	public String getConfigNum() {

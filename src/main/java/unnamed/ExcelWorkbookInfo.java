@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One module's registers with its base address and boot flags. The name lookups below ignore case,
  * take the first match, and throw NullPointerException on a register whose name is null.
  */
-public class ModuleInfo {
+public class ExcelWorkbookInfo {
 	/**
 	 * 信息所处于的表名
 	 */
@@ -55,7 +55,7 @@ public class ModuleInfo {
 	/**
 	 * 模块的寄存器操作类型
 	 */
-	private ModuleType moduleType;
+	private PinModuleType moduleType;
 	
 	/**
 	 * 寄存器列表
@@ -72,7 +72,7 @@ public class ModuleInfo {
 	 * is null or empty. The first spelling seen names the record, which is tagged with
 	 * workbookName. Example: 2 under DDR_A and 3 under ddr_a give one record summing 5.
 	 */
-	public  ArrayList<SumRecord> sumByFunction(){
+	public  ArrayList<SumRecord> getSumByFunction(){
 		if(baseRegisterInfos!=null){
 			ArrayList<SumRecord> sumValueList=new ArrayList<SumRecord>();
 			/** reg item **/
@@ -271,7 +271,7 @@ public class ModuleInfo {
 	 * @param item
 	 *            the itemNum to set
 	 */
-	public void setItemNum(int item) {
+	public void setItem(int item) {
 		this.itemNum = item;
 	}
 
@@ -304,6 +304,7 @@ public class ModuleInfo {
 	public void setExeForStandbyWakeup(boolean exeForStandyWakeup) {
 		this.exeForStandbyWakeup = exeForStandyWakeup;
 	}
+	public void setExeForStandyWakeup(boolean exeForStandbyWakeup) { setExeForStandbyWakeup(exeForStandbyWakeup); }
 
 	/**
 	 * @return the exeForNormalBoot
@@ -353,14 +354,14 @@ public class ModuleInfo {
 	/**
 	 * @return the moduleType
 	 */
-	public ModuleType getModuleType() {
+	public PinModuleType getModuleType() {
 		return moduleType;
 	}
 
 	/**
 	 * @param moduleType the moduleType to set
 	 */
-	public void setModuleType(ModuleType moduleType) {
+	public void setModuleType(PinModuleType moduleType) {
 		this.moduleType = moduleType;
 	}
 
@@ -370,6 +371,7 @@ public class ModuleInfo {
 	public ArrayList<BaseRegisterInfo> getBaseRegisterInfos() {
 		return baseRegisterInfos;
 	}
+	public ArrayList<BaseRegisterInfo> getBaseRegisterInfoList() { return baseRegisterInfos; }
 
 	/**
 	 * @param baseRegisterInfoList the baseRegisterInfos to set

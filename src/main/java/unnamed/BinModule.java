@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * ——————————————————————————————————————————————— * </ p>
  * 
  */
-public class RegModule {
+public class BinModule {
 
     /**
      * Module header size: flag, head and total reg length.
@@ -52,7 +52,7 @@ public class RegModule {
      * 寄存器子表<br>
      * </p>
      */
-    protected ArrayList<RegTable> tables; //save tables!
+    protected ArrayList<BinTable> tables; //save tables!
     
 
     /**
@@ -69,11 +69,11 @@ public class RegModule {
      * 
      * @param binModuleHead The ModuleHead.
      */
-    public RegModule(ModuleHead binModuleHead) {
+    public BinModule(ModuleHead binModuleHead) {
         // The module owns a fresh, empty table list. Tables are added later through addTable or
         // readFrom.
         this.moduleHead = binModuleHead;
-        tables = new ArrayList<RegTable>();
+        tables = new ArrayList<BinTable>();
     }
 
     /**
@@ -81,8 +81,8 @@ public class RegModule {
      * This constructor only to init tables list,then we need to init the BinModuleHead
      * </p>
      */
-    public RegModule() {
-        tables = new ArrayList<RegTable>();
+    public BinModule() {
+        tables = new ArrayList<BinTable>();
     }
 
 
@@ -93,7 +93,7 @@ public class RegModule {
      * 
      * @param binTable the table to insert.
      */
-    public void addTable(RegTable binTable) {
+    public void addTable(BinTable binTable) {
         tables.add(binTable);
     }
 
@@ -105,7 +105,7 @@ public class RegModule {
      * @param index The index to retrieve table.
      * @return table
      */
-    public RegTable getTable(int index) {
+    public BinTable getTable(int index) {
         return tables.get(index);
     }
 
@@ -173,7 +173,7 @@ public class RegModule {
      * @param startBit
      * @return bin items
      */
-    public ArrayList<RegItem2> findItems(int address, int startBit) {
+    public ArrayList<BinItem> findItems(int address, int startBit) {
         return null;
     }
 
@@ -190,7 +190,7 @@ public class RegModule {
         int size = HEADER_BYTES;
 
         for (int i = 0; i < tables.size(); i++) {
-            RegTable binTable = tables.get(i);
+            BinTable binTable = tables.get(i);
             size += binTable.getSize();
         }
 
@@ -235,7 +235,7 @@ public class RegModule {
         // 计算完后，index == moduleRegLen
         while (curModuleRegLen > 0) {
 
-            RegTable binTable = new RegTable(); // 寄存器表
+            BinTable binTable = new BinTable(); // 寄存器表
 
             // Each table reports how many bytes it consumed. The loop ends once the declared
             // length is used up.
@@ -244,8 +244,8 @@ public class RegModule {
             index += curTableLen;
             curModuleRegLen -= curTableLen;
 
-            ArrayList<RegItem2> tableBinItemList = binTable.getItems();
-            for (RegItem2 binItem : tableBinItemList) {
+            ArrayList<BinItem> tableBinItemList = binTable.getItems();
+            for (BinItem binItem : tableBinItemList) {
                 if (null != binItem) {
                     // Items get the module back-reference even if their table is dropped below.
                     binItem.setModule(this);
@@ -295,7 +295,7 @@ public class RegModule {
         int startPointer = pointer;
 
         for (int i = 0; i < tables.size(); i++) {
-            RegTable binTable = tables.get(i);
+            BinTable binTable = tables.get(i);
             int writeSize = binTable.writeTo(buffer, pointer);
             pointer += writeSize;
         }
@@ -316,7 +316,7 @@ public class RegModule {
      * 
      * @param binTable The target table. 
      */
-    public boolean containsTable(RegTable binTable) {
+    public boolean containsTable(BinTable binTable) {
         // tables can be null after setTables(null). RegTable defines no equals here, so the lookup
         // matches by identity.
         if (null == tables) {
@@ -334,7 +334,7 @@ public class RegModule {
      * 
      * @return the all tables
      */
-    public ArrayList<RegTable> getTables() {
+    public ArrayList<BinTable> getTables() {
         return tables;
     }
 
@@ -345,7 +345,7 @@ public class RegModule {
      * 
      * @param binTableList save all tables
      */
-    public void setTables(ArrayList<RegTable> binTableList) {
+    public void setTables(ArrayList<BinTable> binTableList) {
         this.tables = binTableList;
     }
 

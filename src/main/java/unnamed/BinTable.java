@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * ___________________________________ * </ p>
  * 
  */
-public class RegTable {
+public class BinTable {
 
     /**
      * The table's address length is 3 bytes.
@@ -50,16 +50,16 @@ public class RegTable {
     /**
      * Item list belong to this table.
      */
-    private ArrayList<RegItem2> items;
+    private ArrayList<BinItem> items;
 
     /**
      * <P>
      * Default constructor
      * </p>
      */
-    public RegTable() {
+    public BinTable() {
         // Each table owns its own list. readFrom appends to it and does not clear it first.
-        items = new ArrayList<RegItem2>();
+        items = new ArrayList<BinItem>();
     }
 
     /**
@@ -81,7 +81,7 @@ public class RegTable {
      * 
      * @param binItem
      */
-    public void addItem(RegItem2 binItem) {
+    public void addItem(BinItem binItem) {
         items.add(binItem);
     }
 
@@ -108,7 +108,7 @@ public class RegTable {
         // 计算完后，index == tableItemLen
         while (curTableItemLen > 0) {
 
-            RegItem2 binItem = new RegItem2();
+            BinItem binItem = new BinItem();
 
             // Each item reports its size. The loop ends once the declared length is used up.
             int curItemLen = binItem.readFrom(curTableData, index);
@@ -146,7 +146,7 @@ public class RegTable {
         pointer += LENGTH_BYTES;
 
         for (int i = 0; i < items.size(); i++) {
-            RegItem2 binItem = items.get(i);
+            BinItem binItem = items.get(i);
 
             int writeSize = binItem.writeTo(buffer, pointer);
             pointer += writeSize;
@@ -171,7 +171,7 @@ public class RegTable {
         size += ADDRESS_BYTES;
         size += LENGTH_BYTES;
 
-        for (RegItem2 binItem : items) {
+        for (BinItem binItem : items) {
             size += ITEM_HEADER_BYTES;
                 size += binItem.byteCountOf(binItem.getValue());
                 size += binItem.byteCountOf(binItem.getDelay());
@@ -232,7 +232,7 @@ public class RegTable {
      * 
      * @return all items
      */
-    public ArrayList<RegItem2> getItems() {
+    public ArrayList<BinItem> getItems() {
         return items;
     }
 
@@ -243,7 +243,7 @@ public class RegTable {
      * 
      * @param tableBinItemList
      */
-    public void setItems(ArrayList<RegItem2> tableBinItemList) {
+    public void setItems(ArrayList<BinItem> tableBinItemList) {
         this.items = tableBinItemList;
     }
 

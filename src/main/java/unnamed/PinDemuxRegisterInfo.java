@@ -6,7 +6,7 @@ import com.selnelor.hiregbin.views.RegbinView;
 /**
  * One pin-mux register row. The ordering is by ioshare index only, and only on selected series.
  */
-public class PinDemuxRegister implements Comparable {
+public class PinDemuxRegisterInfo implements Comparable {
 	
 	private String pinMuxRegName;
 	
@@ -35,7 +35,7 @@ public class PinDemuxRegister implements Comparable {
 	/**
 	 * Unset until assigned; null rather than AccessType.INVALID.
 	 */
-	private AccessType regReadOrWrite;
+	private RegAccess regReadOrWrite;
 	
 	private boolean isGpio;
 	
@@ -121,11 +121,11 @@ public class PinDemuxRegister implements Comparable {
 		this.regDelay = regDelay;
 	}
 
-	public AccessType getRegReadOrWrite() {
+	public RegAccess getRegReadOrWrite() {
 		return regReadOrWrite;
 	}
 
-	public void setRegReadOrWrite(AccessType regReadOrWrite) {
+	public void setRegReadOrWrite(RegAccess regReadOrWrite) {
 		this.regReadOrWrite = regReadOrWrite;
 	}
 
@@ -165,7 +165,7 @@ public class PinDemuxRegister implements Comparable {
     }
 	
 	
-	public int compareIoShareIndex(PinDemuxRegister info) {
+	public int compareIoShareIndex(PinDemuxRegisterInfo info) {
 		
         if (!(RegbinView.isHi3798CV200Series() || RegbinView.isHi3798MV200Series())) {
             return 0;
@@ -208,7 +208,7 @@ public class PinDemuxRegister implements Comparable {
 	 */
 	@Override
 	public int compareTo(Object o) {
-		PinDemuxRegister info = (PinDemuxRegister) o;
+		PinDemuxRegisterInfo info = (PinDemuxRegisterInfo) o;
 		return compareIoShareIndex(info);
 	}
 	

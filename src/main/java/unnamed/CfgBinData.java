@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Layout: modules back to back, 8 bytes of 0xFF, then time and name, each ended by a 0xFF byte.
  */
-public class ModuleFile {
+public class CfgBinData {
 
 	protected static final String DATE_PATTERN = "yyyy/MM/dd HH:mm:ss";
 	protected static final int MODULE_HEADER_SIZE = 2;
@@ -29,7 +29,7 @@ public class ModuleFile {
 	protected String time;
 	protected ArrayList<RegBlock> modules;
 
-	public ModuleFile() {
+	public CfgBinData() {
 		modules = new ArrayList<RegBlock>();
 	}
 
@@ -105,6 +105,7 @@ public class ModuleFile {
 		}
 		return null;
 	}
+	public RegItem findCfgBinItem(int baseAddr, int offsetAddr, int startBit) { return findRegister(baseAddr, offsetAddr, startBit); }
 
 	public boolean load(String filePath) throws IndexOutOfBoundsException {
 		try {

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 /**
  * One config table row with its registers; configNum is an int here, unlike DdrConfig.
  */
-public class ModelConfig {
+public class MainModelParam {
 	private int modelConfigNum; // config表格行号
 	private String modelConfigName; // config名称
 	private int configNum; // 配置号
 	private ArrayList<RegInfo> modelRegs = new ArrayList<RegInfo>();
 
-	public void addReg(RegInfo regInfo) {
+	public void addRegInfo(RegInfo regInfo) {
 		modelRegs.add(regInfo);
 	}
 
@@ -23,7 +23,7 @@ public class ModelConfig {
 		return modelConfigNum;
 	}
 
-	public void setModelConfigNum(int modelConfigNum) {
+	public void setModelNum(int modelConfigNum) {
 		this.modelConfigNum = modelConfigNum;
 	}
 
@@ -31,7 +31,7 @@ public class ModelConfig {
 		return modelConfigName;
 	}
 
-	public void setModelConfigName(String modelConfigName) {
+	public void setModelName(String modelConfigName) {
 		this.modelConfigName = modelConfigName;
 	}
 

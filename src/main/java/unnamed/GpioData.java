@@ -9,7 +9,7 @@ import java.util.Map;
  * Constants are shared by all instances. The minimum and base index are both 0, and the count
  * limit is 1024.
  */
-public class GpioInfo {
+public class GpioData {
 	
     private String gpioName;
     
@@ -33,7 +33,7 @@ public class GpioInfo {
     /**
      * WRITE unless a caller picks another AccessType.
      */
-    public static final AccessType defaultAccessType = AccessType.WRITE;
+    public static final RegAccess defaultAccessType = RegAccess.WRITE;
 
     public static final int gpioBitWidth = 7;
 
@@ -71,13 +71,14 @@ public class GpioInfo {
 		return gpioItemNum;
 	}
 
-	public void setGpioItemNum(String gpioItemNum) {
+	public void setGpioNum(String gpioItemNum) {
 		this.gpioItemNum = gpioItemNum;
 	}
 
 	public int getGpioGroupAddress() {
 		return gpioGroupAddress;
 	}
+	public int getGroupAddress() { return gpioGroupAddress; }
 
 	public void setGpioGroupAddress(int gpioGroupAddress) {
 		this.gpioGroupAddress = gpioGroupAddress;
@@ -87,7 +88,7 @@ public class GpioInfo {
 		return gpioAbsoluteAddr;
 	}
 
-	public void setGpioAbsoluteAddr(int gpioAbsoluteAddr) {
+	public void setAddress(int gpioAbsoluteAddr) {
 		this.gpioAbsoluteAddr = gpioAbsoluteAddr;
 	}
 	

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * One row of the ddr_paramter table and its registers; the config number is kept as text, not as
  * an int.
  */
-public class DdrConfig {
+public class MainDdrParam {
 	private int ddrParamNum; // ddr_paramter表格行号
 	private String ddrParamName; // ddr_paramter表格名称
 	private String configNum; // 配置号
 	private ArrayList<RegInfo> regs = new ArrayList<RegInfo>();
 
-	public void addReg(RegInfo regInfo) {
+	public void addRegInfo(RegInfo regInfo) {
 		regs.add(regInfo);
 	}
 

@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * The RegItem has format below: offset address + write/read tag + bit tag/value/delay value<br>
  * cause one module has its own address, every RegModule has a base address!<br>
  */
-public class RegItem2 {
+public class BinItem {
 
     /**
      * This value represent 1 byte count to save it.
@@ -54,7 +54,7 @@ public class RegItem2 {
      * 读或写操作标志<br>
      * write or read?<br>
      */
-    protected AccessType writeOrRead;
+    protected RegAccess writeOrRead;
 
     /**
      * 寄存器域位宽<br>
@@ -80,7 +80,7 @@ public class RegItem2 {
      * @param parentModule
      * @param parentTable
      */
-    public RegItem2(RegModule parentModule, RegTable parentTable) {
+    public BinItem(BinModule parentModule, BinTable parentTable) {
         // Only stores the back-references. The item is not added to the table's item list here, so
         // the caller must also call RegTable.addItem.
         this.module = parentModule;
@@ -92,7 +92,7 @@ public class RegItem2 {
      * The constructor to init a BinItem which has nothing!<br>
      * </p>
      */
-    public RegItem2() {
+    public BinItem() {
     }
 
     /**
@@ -154,7 +154,7 @@ public class RegItem2 {
      * 
      * @return the writeOrRead
      */
-    public AccessType getWriteOrRead() {
+    public RegAccess getWriteOrRead() {
         return writeOrRead;
     }
 
@@ -165,7 +165,7 @@ public class RegItem2 {
      * 
      * @param writeOrRead the writeOrRead to set
      */
-    public void setWriteOrRead(AccessType writeOrRead) {
+    public void setWriteOrRead(RegAccess writeOrRead) {
         this.writeOrRead = writeOrRead;
     }
 
@@ -332,7 +332,7 @@ public class RegItem2 {
         this.offsetAddress = buffer[pointer] & 0x000000fc;
 
         // bit0: write/read flag
-        this.writeOrRead = AccessType.values()[buffer[pointer] & 0x01];
+        this.writeOrRead = RegAccess.values()[buffer[pointer] & 0x01];
 
         System.out.println("offsetAddress:" + Integer.toHexString(this.offsetAddress));
         pointer++;
@@ -512,7 +512,7 @@ public class RegItem2 {
      * 所在模块的引用<br>
      * Reference of module container!<br>
      */
-    protected RegModule module;
+    protected BinModule module;
 
 
     /**
@@ -522,7 +522,7 @@ public class RegItem2 {
      * 
      * @return the module
      */
-    public RegModule getModule() {
+    public BinModule getModule() {
         return module;
     }
 
@@ -533,7 +533,7 @@ public class RegItem2 {
      * 
      * @param mModuleRef the module to set
      */
-    public void setModule(RegModule mModuleRef) {
+    public void setModule(BinModule mModuleRef) {
         this.module = mModuleRef;
     }
 
@@ -541,7 +541,7 @@ public class RegItem2 {
      * 所在table的引用<br>
      * Reference of table container!<br>
      */
-    protected RegTable table;
+    protected BinTable table;
 
     /**
      * <P>
@@ -550,7 +550,7 @@ public class RegItem2 {
      * 
      * @return the table
      */
-    public RegTable getTable() {
+    public BinTable getTable() {
         return table;
     }
 
@@ -561,7 +561,7 @@ public class RegItem2 {
      * 
      * @param mTableRef the table to set
      */
-    public void setTable(RegTable mTableRef) {
+    public void setTable(BinTable mTableRef) {
         this.table = mTableRef;
     }
 

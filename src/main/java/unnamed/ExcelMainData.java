@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * including one handed in through a setter, and the getters return those lists themselves. The
  * counts are stored as given and are never checked against list sizes.
  */
-public class ChipConfig {
+public class ExcelMainData {
 	/**
 	 * 主要DDR参数表
 	 */
-	private ArrayList<DdrConfig> mainDdrParams = new ArrayList<DdrConfig>();
+	private ArrayList<MainDdrParam> mainDdrParams = new ArrayList<MainDdrParam>();
 
 	/**
 	 * 主要启动参数表
@@ -26,17 +26,17 @@ public class ChipConfig {
 	/**
 	 * 主要MP&Model参数表
 	 */
-	private ArrayList<ModelConfig> mainModelParams = new ArrayList<ModelConfig>();
+	private ArrayList<MainModelParam> mainModelParams = new ArrayList<MainModelParam>();
 
 	/**
 	 * 主要DDR TYPE参数表
 	 */
-	private ArrayList<DdrType> mainDdrTypes = new ArrayList<DdrType>();
+	private ArrayList<MainDdrType> mainDdrTypes = new ArrayList<MainDdrType>();
 
 	/**
 	 * 主要DDRPHY参数表
 	 */
-	private ArrayList<DdrPhy> mainDdrPhys = new ArrayList<DdrPhy>();
+	private ArrayList<MainDdrPhy> mainDdrPhys = new ArrayList<MainDdrPhy>();
 
 	/**
 	 * DEMO基础参数表
@@ -46,7 +46,7 @@ public class ChipConfig {
 	/**
 	 * GPIO数据表
 	 */
-	private ArrayList<GpioInfo> gpioDatas = new ArrayList<GpioInfo>();
+	private ArrayList<GpioData> gpioDatas = new ArrayList<GpioData>();
 
 	/**
 	 * multiper表格列表
@@ -102,31 +102,31 @@ public class ChipConfig {
 	/**
 	 * Appends even when the same entry is already present, so duplicates are kept.
 	 */
-	public void addMainDdrParam(DdrConfig mainDdrParam) {
+	public void addDdrParam(MainDdrParam mainDdrParam) {
 		mainDdrParams.add(mainDdrParam);
 	}
 
-	public void addMainStartup(StartupInfo mainStartup) {
+	public void addStartup(StartupInfo mainStartup) {
 		mainStartups.add(mainStartup);
 	}
 
-	public void addMainDdrType(DdrType mainDdrType) {
+	public void addDdrType(MainDdrType mainDdrType) {
 		mainDdrTypes.add(mainDdrType);
 	}
 
-	public void addMainDdrPhy(DdrPhy mainDdrPhy) {
+	public void addDdrPhy(MainDdrPhy mainDdrPhy) {
 		mainDdrPhys.add(mainDdrPhy);
 	}
 
-	public void addMultiperTable(TableInfo multiperTable) {
+	public void addMultiper(TableInfo multiperTable) {
 		multiperTables.add(multiperTable);
 	}
 
-	public void addMainNetconfig(NetConfig mainNetconfig) {
+	public void addNetconfig(NetConfig mainNetconfig) {
 		mainNetconfigs.add(mainNetconfig);
 	}
 
-	public void addMainModelParam(ModelConfig mainModelParam) {
+	public void addModelParam(MainModelParam mainModelParam) {
 		mainModelParams.add(mainModelParam);
 	}
 
@@ -134,7 +134,7 @@ public class ChipConfig {
 		demoBaseParams.add(demoBaseParam);
 	}
 
-	public void addGpioData(GpioInfo gpioData) {
+	public void addGpio(GpioData gpioData) {
 		gpioDatas.add(gpioData);
 	}
 
@@ -145,6 +145,8 @@ public class ChipConfig {
 		// The live list is returned, so changes made through it alter this config.
 		return demoBaseParams;
 	}
+	public ArrayList<DemoInfo> getDemoList() { return demoBaseParams; }
+	public ArrayList<DemoInfo> getDemoInfoList() { return demoBaseParams; }
 
 	/**
 	 * @param demoList
@@ -157,15 +159,16 @@ public class ChipConfig {
 	/**
 	 * @return the gpioList
 	 */
-	public ArrayList<GpioInfo> getGpioDatas() {
+	public ArrayList<GpioData> getGpioDatas() {
 		return gpioDatas;
 	}
+	public ArrayList<GpioData> getGpioList() { return gpioDatas; }
 
 	/**
 	 * @param gpioList
 	 *            the gpioList to set
 	 */
-	public void setGpioDatas(ArrayList<GpioInfo> gpioList) {
+	public void setGpioDatas(ArrayList<GpioData> gpioList) {
 		this.gpioDatas = gpioList;
 	}
 
@@ -188,7 +191,7 @@ public class ChipConfig {
 	/**
 	 * 根据GPIO Function 查找对应的GPIO组地址, 找不到时返回0
 	 */
-	public int findGpioNum(String function) {
+	public int getGroupAddress(String function) {
 		// The group prefix is the text before the first underscore. Without an underscore the
 		// first five characters are taken, so a shorter function throws
 		// StringIndexOutOfBoundsException. Example: GPIO3_2 gives GPIO3.
@@ -203,7 +206,7 @@ public class ChipConfig {
 		// The first entry whose name starts with the prefix wins, so list order decides between
 		// matches, and a prefix of GPIO1 also matches GPIO10. A null gpioName throws
 		// NullPointerException.
-		for (GpioInfo gpioData : gpioDatas) {
+		for (GpioData gpioData : gpioDatas) {
 			String gpioName = gpioData.getGpioName();
 			if (gpioName.startsWith(gpioGroupStr))
 				return gpioData.getGpioGroupAddress();
@@ -279,7 +282,7 @@ public class ChipConfig {
 	/**
 	 * @return the ddrType
 	 */
-	public String getDdrType() {
+	public String getDefaultDdrType() {
 		return ddrType;
 	}
 
@@ -287,7 +290,7 @@ public class ChipConfig {
 	 * @param ddrType
 	 *            the ddrType to set
 	 */
-	public void setDdrType(String ddrType) {
+	public void setDefaultDdrType(String ddrType) {
 		this.ddrType = ddrType;
 	}
 
@@ -312,6 +315,7 @@ public class ChipConfig {
 	public String getXlsVersion() {
 		return xlsVersion;
 	}
+	public String getTableVersion() { return xlsVersion; }
 
 	/**
 	 * @param xlsVersion
@@ -324,7 +328,7 @@ public class ChipConfig {
 	/**
 	 * @return the chipName
 	 */
-	public String getChipName() {
+	public String getRegBaseName() {
 		return chipName;
 	}
 
@@ -332,29 +336,31 @@ public class ChipConfig {
 	 * @param chipName
 	 *            the chipName to set
 	 */
-	public void setChipName(String chipName) {
+	public void setRegBaseName(String chipName) {
 		this.chipName = chipName;
 	}
 
 	/**
 	 * @return the mainDdrParams
 	 */
-	public ArrayList<DdrConfig> getMainDdrParams() {
+	public ArrayList<MainDdrParam> getMainDdrParams() {
 		return mainDdrParams;
 	}
+	public ArrayList<MainDdrParam> getDdrParamList() { return mainDdrParams; }
+	public ArrayList<MainDdrParam> getMainDdrParamList() { return mainDdrParams; }
 
 	/**
 	 * @param mainDdrParamList
 	 *            the mainDdrParams to set
 	 */
-	public void setMainDdrParams(ArrayList<DdrConfig> mainDdrParamList) {
+	public void setMainDdrParams(ArrayList<MainDdrParam> mainDdrParamList) {
 		this.mainDdrParams = mainDdrParamList;
 	}
 
 	/**
 	 * @return the mainStartups
 	 */
-	public ArrayList<StartupInfo> getMainStartups() {
+	public ArrayList<StartupInfo> getStartupList() {
 		return mainStartups;
 	}
 
@@ -372,6 +378,8 @@ public class ChipConfig {
 	public ArrayList<NetConfig> getMainNetconfigs() {
 		return mainNetconfigs;
 	}
+	public ArrayList<NetConfig> getNetconfigList() { return mainNetconfigs; }
+	public ArrayList<NetConfig> getNetConfigList() { return mainNetconfigs; }
 
 	/**
 	 * @param mainNetconfigList
@@ -384,7 +392,7 @@ public class ChipConfig {
 	/**
 	 * @return the mainModelParams
 	 */
-	public ArrayList<ModelConfig> getMainModelParams() {
+	public ArrayList<MainModelParam> getMainModelParams() {
 		return mainModelParams;
 	}
 
@@ -392,7 +400,7 @@ public class ChipConfig {
 	 * @param mainModelParamList
 	 *            the mainModelParams to set
 	 */
-	public void setMainModelParams(ArrayList<ModelConfig> mainModelParamList) {
+	public void setMainModelParams(ArrayList<MainModelParam> mainModelParamList) {
 		this.mainModelParams = mainModelParamList;
 	}
 
@@ -414,22 +422,23 @@ public class ChipConfig {
 	/**
 	 * @return the mainDdrTypes
 	 */
-	public ArrayList<DdrType> getMainDdrTypes() {
+	public ArrayList<MainDdrType> getMainDdrTypes() {
 		return mainDdrTypes;
 	}
+	public ArrayList<MainDdrType> getDdrTypeList() { return mainDdrTypes; }
 
 	/**
 	 * @param mainddrTypeList
 	 *            the mainDdrTypes to set
 	 */
-	public void setMainDdrTypes(ArrayList<DdrType> mainddrTypeList) {
+	public void setMainDdrTypes(ArrayList<MainDdrType> mainddrTypeList) {
 		this.mainDdrTypes = mainddrTypeList;
 	}
 
 	/**
 	 * @return the multiperTables
 	 */
-	public ArrayList<TableInfo> getMultiperTables() {
+	public ArrayList<TableInfo> getTableInfoList() {
 		return multiperTables;
 	}
 
@@ -444,15 +453,16 @@ public class ChipConfig {
 	/**
 	 * @return the mainDdrPhys
 	 */
-	public ArrayList<DdrPhy> getMainDdrPhys() {
+	public ArrayList<MainDdrPhy> getMainDdrPhys() {
 		return mainDdrPhys;
 	}
+	public ArrayList<MainDdrPhy> getDdrPhyList() { return mainDdrPhys; }
 
 	/**
 	 * @param mainDdrPhyList
 	 *            the mainDdrPhys to set
 	 */
-	public void setMainDdrPhys(ArrayList<DdrPhy> mainDdrPhyList) {
+	public void setMainDdrPhys(ArrayList<MainDdrPhy> mainDdrPhyList) {
 		this.mainDdrPhys = mainDdrPhyList;
 	}
 

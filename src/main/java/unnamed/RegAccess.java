@@ -3,7 +3,7 @@ package unnamed;
 /**
  * INVALID is the default for BaseRegisterInfo demoRegReadOrWrite until set.
  */
-public enum AccessType {
+public enum RegAccess {
 	
 	WRITE, READ, NONE, INVALID
 }
