@@ -165,7 +165,7 @@ public class RegBlock {
             pointer += readSize;
             useLen += readSize;
             if (useLen < length) {
-                readSize = item.parseDelay(buffer, pointer);// parse delay item
+                readSize = item.parseDelay(buffer, pointer, pointer + length - useLen);// parse delay item
                 if (readSize < 0) {
                     return -1;
                 }

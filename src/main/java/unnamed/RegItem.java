@@ -343,13 +343,13 @@ public class RegItem {
         return pointer - offset;
     }
     
-    // parse delay data
-    public int parseDelay(byte[] buffer, int offset) throws IndexOutOfBoundsException {
+    // parse delay data, up to the end of the block
+    public int parseDelay(byte[] buffer, int offset, int end) throws IndexOutOfBoundsException {
         int pointer = offset;
         byte chNext;
         int step;
         chNext = buffer[pointer];
-        while (chNext == CMD_DELAY) { // parse delay item
+        while (chNext == CMD_DELAY && pointer < end) { // parse delay item
             step = buffer[pointer + 1] & 0xFF;// get delay data
             delay += step;
             pointer += SHORT_SIZE;
