@@ -14,6 +14,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -79,7 +80,7 @@ public class HostApplication implements IApplication {
 		}
 	}
 
-	/** The Chip menu: one radio item per chip; choosing one makes it the current chip. */
+	/** The File menu with Exit, and the Chip menu: one radio item per chip; choosing one makes it current. */
 	private static class ChipMenuAdvisor extends ActionBarAdvisor {
 
 		ChipMenuAdvisor(IActionBarConfigurer configurer) {
@@ -88,6 +89,9 @@ public class HostApplication implements IApplication {
 
 		@Override
 		protected void fillMenuBar(IMenuManager menuBar) {
+			MenuManager fileMenu = new MenuManager("&File", "file");
+			fileMenu.add(ActionFactory.QUIT.create(getActionBarConfigurer().getWindowConfigurer().getWindow()));
+			menuBar.add(fileMenu);
 			MenuManager chipMenu = new MenuManager("&Chip", "chip");
 			for (final String name : DeviceManager.CHIPS) {
 				Action action = new Action(name, IAction.AS_RADIO_BUTTON) {
