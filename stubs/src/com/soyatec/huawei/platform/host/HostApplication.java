@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host platform that loads the plug-in (no registry serves it): the application. It
  * takes the current chip from "--chip <name>" (default Hi3716MV310), opens a workbench window on the
- * register perspective, and offers a Chip menu that switches the current chip.
+ * register perspective, and offers a Chip menu that switches the current chip. Closing the window ends
+ * the host.
  */
 package com.soyatec.huawei.platform.host;
 
@@ -21,6 +22,8 @@ import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.FrameworkUtil;
 
 public class HostApplication implements IApplication {
 
@@ -40,6 +43,16 @@ public class HostApplication implements IApplication {
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
+			stopFramework();
+		}
+	}
+
+	/** The host process ends with its window: the framework stops, and with it every bundle. */
+	private static void stopFramework() {
+		try {
+			FrameworkUtil.getBundle(HostApplication.class).getBundleContext().getBundle(0).stop();
+		} catch (BundleException e) {
+			e.printStackTrace();
 		}
 	}
 
