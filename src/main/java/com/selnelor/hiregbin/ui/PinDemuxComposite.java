@@ -1527,10 +1527,13 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 									}
 
 								}
-								// Leaving a GPIO function drops its row from the GPIO table.
+								// Leaving a GPIO function drops its row from the GPIO table, and
+								// makes it an input again, so the generators no longer drive it.
 								if (oldValue.toUpperCase().startsWith("GPIO")) {
 									for (int j = 0; j < gpioParams.size(); j++) {
 										if (gpioParams.get(j).getGpioName().equals(oldValue)) {
+											gpioParams.get(j).setGpioDirection(GpioDirection.Input);
+											gpioParams.get(j).setGpioLevel(GpioLevel.NA);
 											gpioParams.remove(j);
 										}
 									}

@@ -456,12 +456,14 @@ public class RegisterInfoDialog extends Dialog {
 						String dynamicParamFuction = dynamicParamNext.getValue();
 						if (dynamicParamName.equalsIgnoreCase(paramName)) {
 							// Only parameter registers whose function matches the demo's chosen
-							// function, compared case-insensitively, are copied. A null function
-							// never matches.
+							// function, compared case-insensitively, are copied, and only from this
+							// sheet (a parameter may list same-named registers of other sheets). A
+							// null function never matches.
 							for (BaseRegisterInfo paramRegInfo : paramRegList) {
 
 								String regFunction = paramRegInfo.getRegFunction();
-								if (regFunction != null && regFunction.equalsIgnoreCase(dynamicParamFuction)) {
+								if (regFunction != null && regFunction.equalsIgnoreCase(dynamicParamFuction)
+										&& (paramRegInfo.getWorkbookName() == null || tableNames[tableIndex].equalsIgnoreCase(paramRegInfo.getWorkbookName()))) {
 									if (ExcelDataHelper.getExcelData() == currentExcelData) {
 										ExcelData excelData = ExcelDataHelper.getExcelData();
 										refreshDemoRegValue(tableIndex, excelData, paramRegInfo);
