@@ -1106,6 +1106,23 @@ public class ExcelData {
 	}
 
 	/**
+	 * True when regName is a register of the ModelConfig entry of this MAC, whose rows give the MAC
+	 * type by their function.
+	 */
+	private boolean isMacModelRegister(ExcelData excelData, String macName, String regName) {
+		for (MainModelParam modelParam : excelData.getChipConfig().getMainModelParams()) {
+			if (modelParam.getModelConfigName().equalsIgnoreCase(macName)) {
+				for (RegInfo modelReg : modelParam.getModelRegs()) {
+					if (regName.equalsIgnoreCase(modelReg.getName())) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * False for a null or empty device name, or when no demo in parsedMainData has that name,
 	 * ignoring case.
 	 */
@@ -1241,6 +1258,11 @@ public class ExcelData {
 						int regStartBit = baseRegisterInfo.getRegStartBit();
 						RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 						String regName = baseRegisterInfo.getRegName();
+						// The MAC type is the function of the ModelConfig row whose value the file holds.
+						if (isMacModelRegister(excelData, netMacName, regName) && binData
+						        .findItemByAddressBitValue(regAbsoluteAddress, regStartBit, baseRegisterInfo.getRegValue()) != null) {
+							networkConfig.setNetMacValue(baseRegisterInfo.getRegFunction());
+						}
 						if (regName.equalsIgnoreCase(netPhyAddressReg)) {
 							RegItem3 regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
 							        regStartBit);
@@ -1897,6 +1919,12 @@ public class ExcelData {
 						int regOffsetAddress = baseRegisterInfo.getRegOffsetAddress();
 						int regStartBit = baseRegisterInfo.getRegStartBit();
 						String regName = baseRegisterInfo.getRegName();
+						// The MAC type is the function of the ModelConfig row whose value the file holds.
+						RegItem modelItem = binData.findRegister(ethPhyCfgBaseAddress, regOffsetAddress, regStartBit);
+						if (isMacModelRegister(excelData, netMacName, regName) && modelItem != null
+						        && modelItem.getValue() == baseRegisterInfo.getRegValue()) {
+							networkConfig.setNetMacValue(baseRegisterInfo.getRegFunction());
+						}
 						if (regName.equalsIgnoreCase(netPhyAddressReg)) {
 							RegItem cfgBinItem = binData.findRegister(ethPhyCfgBaseAddress, regOffsetAddress,
 							        regStartBit);

@@ -165,11 +165,11 @@ public class RegBinGenerator implements Setting {
 				}
 				// 当引脚复用文件中有数据，配置文件中pin_mux信息已经过滤
 				if (isStartWritePinMuxData) {
-					// The pin_mux sheets themselves are skipped. The pin-demux registers are
-					// written just before the next workbook that passes the filters, so they take
-					// the pin_mux sheet's place in the output order. Several pin_mux sheets in a
-					// row still give a single insertion.
-					addRegBinPinMux(pinDemuxInfo, regBinData, logfile);
+					// The pin_mux sheets themselves are skipped. The pin-demux registers and the
+					// output GPIOs are written just before the next workbook that passes the
+					// filters, so they take the pin_mux sheet's place in the output order. Several
+					// pin_mux sheets in a row still give a single insertion.
+					addRegBinGpio(pinDemuxInfo, regBinData, logfile);
 					isStartWritePinMuxData = false;
 				}
 				System.out.println(workbookName);
@@ -215,7 +215,7 @@ public class RegBinGenerator implements Setting {
 			if (isStartWritePinMuxData) {
 				// A pin_mux sheet that was the last kept workbook has not been written yet, so it
 				// is written after the loop.
-				addRegBinPinMux(pinDemuxInfo, regBinData, logfile);
+				addRegBinGpio(pinDemuxInfo, regBinData, logfile);
 				isStartWritePinMuxData = false;
 			}
 			// The bin is saved to the logFile path itself. The .log file goes under the install
@@ -586,6 +586,8 @@ public class RegBinGenerator implements Setting {
 			if (gpioDirection == GpioDirection.Input) {
 				continue;
 			}
+			// The line is the name's suffix, as in addBinGpioMap: GPIO5_3 is bit 3 of both items.
+			int gpioBit = Integer.parseInt(gpioName.substring(gpioName.lastIndexOf("_")+"_".length()));
 			// reg item - gpio direction
 			// set address (direction register offset 0x400)
 			int gpioDirectionAbsoluteAddr = gpioGroupAddress + 1024;
@@ -597,7 +599,7 @@ public class RegBinGenerator implements Setting {
 			PinDemuxHead pinDemuxHead = gpioData.getPinDemuxHead();
 			boolean exeForNormalBoot = pinDemuxHead.isExeForNormalBoot();
 			boolean exeForStandyWakeup = pinDemuxHead.isExeForStandyWakeup();
-			fillRegBinItemAttributes(exeForNormalBoot, exeForStandyWakeup, 7, 0,
+			fillRegBinItemAttributes(exeForNormalBoot, exeForStandyWakeup, 0, gpioBit,
 					GpioData.defaultAccessType, regBinDirectionItem);
 			regBinData.addItem(regBinDirectionItem);
 			
@@ -612,7 +614,7 @@ public class RegBinGenerator implements Setting {
 			int gpioLevelValue = gpioLevel.ordinal();
 			regBinDataItem.setValue(gpioLevelValue);
 			regBinDataItem.setDelay(0);
-			fillRegBinItemAttributes(exeForNormalBoot, exeForStandyWakeup, 7, 0,
+			fillRegBinItemAttributes(exeForNormalBoot, exeForStandyWakeup, 0, gpioBit,
 					GpioData.defaultAccessType, regBinDataItem);
 			regBinData.addItem(regBinDataItem);
 		}
@@ -2210,15 +2212,11 @@ public class RegBinGenerator implements Setting {
 			if (moduleName.equalsIgnoreCase(pinMuxModuleName)) {
 				// 写pin_mux
 				if (!isBeginFpPinMuxDrv) {
-					if (pinMuxModuleName.equalsIgnoreCase("fp_pin_mux_drv")) {
-						fpPinMuxDrvBegin = index;
-						isBeginFpPinMuxDrv = true;
-						}
+					fpPinMuxDrvBegin = index;
+					isBeginFpPinMuxDrv = true;
 				}
-				// fp_pin_mux_drv rows count from that module's first entry in the full register
-				// list. Every other module uses the entry's index in the whole list. For example,
-				// if a pin_mux_drv entry is at index 12, its row is header.length + 13, and rows
-				// for other modules' entries stay empty.
+				// Rows count from this module's first entry in the full register list, so the
+				// module's registers fill the rows right below the column titles.
 				if (fpPinMuxDrvBegin !=  -1) {
 					rowIndex = index-fpPinMuxDrvBegin;
 				}else {
