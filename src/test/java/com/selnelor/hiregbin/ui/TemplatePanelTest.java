@@ -94,7 +94,7 @@ public class TemplatePanelTest {
 		assertEquals(Arrays.asList("NA", "FE_PHY", "RMII"), items(base.getComboMacList().get(0)));
 		assertEquals(Arrays.asList("2", "5", "Default"), items(base.getComboGpioGroupNumList().get(0)));
 		PinDemuxComposite pins = panel.getPinDemuxComposite();
-		assertEquals(Arrays.asList("nand", "spi"), items(pins.getComboStartup()));
+		assertEquals(Arrays.asList("spi", "nand"), items(pins.getComboStartup()));
 		Table registers = pins.getRegisterTableViewer().getTable();
 		assertEquals(Arrays.asList("ioshare_0", "ioshare_1", "ioshare_10", "ioshare_11", "ioshare_12", "fp_ioshare_0",
 				"fp_ioshare_1"), column(registers, 0));
