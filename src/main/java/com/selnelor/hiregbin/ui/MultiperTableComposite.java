@@ -265,10 +265,9 @@ public class MultiperTableComposite extends Composite {
 							if (open != null && !open.isEmpty()) {
 								File file = new File(open);
 								// An exception while reading or parsing counts as a format error.
-								// setBinData is reached only after a parse that succeeds.
+								// The row takes the file, its name and data only after a parse that
+								// succeeds.
 								if (file != null && file.exists()) {
-									data.setFile(file);
-									data.setName(file.getName());
 									BinFile binData = new BinFile();
 									boolean result = true;
 									try {
@@ -281,6 +280,8 @@ public class MultiperTableComposite extends Composite {
 										MessageDialog.openError(getShell(), Messages.Message_Error, Messages.ImportDateFileFormatError);
 										return;
 									}
+									data.setFile(file);
+									data.setName(file.getName());
 									data.setBinData(binData);
 									itemViewer.refresh(true);
 									control.layout();

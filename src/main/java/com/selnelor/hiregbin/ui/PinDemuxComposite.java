@@ -311,7 +311,11 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			} else if (type.equals(ImportMode.ImportBin) || ImportDataStartUp.equals(comboStartupStr)) {
 				String startUp = "";
 				// An import prefers an "emmc" entry, matched case-insensitively, and otherwise the
-				// first combo item. An empty combo falls back to "spi".
+				// first combo item. A combo still empty (no demo imported yet) takes the template's
+				// startups first; only a template without any falls back to "spi".
+				if (0 == comboStartup.getItemCount() && null != ExcelDataHelper.getParsedMainData().getStartupList()) {
+					comboStartup.setItems(listToArray(ExcelDataHelper.getParsedMainData().getStartupList()));
+				}
 				if (0 < comboStartup.getItemCount()) {
 					boolean isExistEmmc = false;
 					int emmcIndex = 0;
