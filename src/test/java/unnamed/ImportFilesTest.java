@@ -126,6 +126,12 @@ public class ImportFilesTest {
 				file.findCfgBinItem(0xF8A21000, 0x0, 0).getValue());
 		assertEquals(TemplateFixture.pin(reference, "pin_mux_drv", "ioshare_12", "GPIO5_6").getPinMuxValue(),
 				file.findCfgBinItem(0xF8A21000, 0x30, 0).getValue());
+		// every register's row: the first item at its address (PinDemuxComposite's lookup) holds its function's value
+		for (PinDemuxRegisterInfo pin : choices.pins.getPinDemuxRegisterList()) {
+			RegItem item = file.findCfgBinItem(pin.getPinDemuxHead().getPinMuxBaseAddress(), pin.getPinMuxOffsetAddress(),
+					pin.getRegStartBit());
+			assertEquals(pin.getPinMuxRegName() + " " + pin.getPinMuxFunction(), pin.getPinMuxValue(), item.getValue());
+		}
 		assertEquals(GpioLevel.High.ordinal(), file.findCfgBinItem(0, gpioDataAddress(data, "GPIO5_6"), 0).getValue());
 		assertNull(file.findCfgBinItem(0, gpioDataAddress(data, "GPIO5_3"), 0));
 	}

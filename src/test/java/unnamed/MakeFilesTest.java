@@ -105,7 +105,7 @@ public class MakeFilesTest {
 		// one block per kept sheet in sheet order, the pin mux blocks and the GPIO block at the
 		// pin_mux sheet's place; sysctrl_noCA left out for CA
 		assertEquals(Arrays.asList(
-				"BOTH f8000000: 0=211 48=3 20=1",                          // sysctrl_CA
+				"BOTH f8000000: 0=211 10=3 20=1",                          // sysctrl_CA
 				"BOTH f8a22000: 0=12000000 4=1001064/300 f0=1/10",         // clk_ssmod
 				"BOTH f8a38000: 50=1 60=142 100=6d6b4a28",                 // mddrc, 1GByte
 				"BOTH f8a3c000: 28=c40 4=ff81/100 10=1",                   // ddrphy

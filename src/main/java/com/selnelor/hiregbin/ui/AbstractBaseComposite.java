@@ -295,6 +295,30 @@ public abstract class AbstractBaseComposite extends Composite {
     }
 
     /**
+     * Clears the save flag after a load, now and once the display has run the events the load
+     * left pending: on GTK a read-only combo whose items are replaced posts its Modify for later.
+     * Posted events run in the first event loop turn that has an OS event, which the timer gives;
+     * asynchronous runnables run in a later turn.
+     */
+    protected static void clearNeedSaveAfterLoad() {
+        final Display display = Display.getCurrent();
+        GlobleInfo.setNeedSave(false);
+        display.timerExec(0, new Runnable() {
+
+            @Override
+            public void run() {
+                display.asyncExec(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        GlobleInfo.setNeedSave(false);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * 获取设置对象
      */
     public Setting getSetting() {

@@ -698,7 +698,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
         this.layout();
         // Cleared last, after every programmatic text and selection change, so a freshly loaded
         // demo counts as saved.
-        GlobleInfo.setNeedSave(false);
+        clearNeedSaveAfterLoad();
     }
 
     private void updateBtnRegisterInfo() {

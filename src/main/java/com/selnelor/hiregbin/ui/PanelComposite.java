@@ -1495,7 +1495,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		pinDemuxComposite.getGpioTableViewer().refresh();
 		
 		// Values loaded from the config are not marked as unsaved changes.
-		GlobleInfo.setNeedSave(false); 
+		clearNeedSaveAfterLoad();
 	}
 	
 	/**

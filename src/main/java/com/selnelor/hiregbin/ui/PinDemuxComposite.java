@@ -385,7 +385,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		}
 		// Loading or switching data is not a user edit, so the save flag is cleared after every
 		// refresh.
-		GlobleInfo.setNeedSave(false);
+		clearNeedSaveAfterLoad();
 	}
 
 	/**

@@ -257,6 +257,8 @@ public class FastbootAndTablesTest {
 		files.choose(new File(tmp.getRoot(), "changed.config"));
 		GlobleInfo.setNeedSave(false);
 		PanelFixture.press(fixture.panel.btnImportConfig);
+		fixture.flush();
+		assertFalse(GlobleInfo.isNeedSave());
 		assertTrue(bin.exists());
 		assertChoices(tableName + ".bin", "1GByte", "RGMII", "1a");
 		base = fixture.panel.getBaseSettingComposite();
@@ -271,7 +273,8 @@ public class FastbootAndTablesTest {
 	/**
 	 * The table list: Load of a file that is no table gives the format error; Load of a table
 	 * shows its name and path; Delete asks and, on Yes, clears the row; a double-click asks and, on
-	 * OK, imports that table into the tabs.
+	 * OK, imports that table into the tabs. An import leaves no unsaved edits once the display has
+	 * run its pending events, so the double-click asks nothing else; a real edit leaves one.
 	 */
 	@Test
 	public void tableListLoadDeleteAndDoubleClick() throws Exception {
@@ -279,6 +282,7 @@ public class FastbootAndTablesTest {
 		File[] bins = makeV120Bins();
 		PanelComposite panel = reopen(V120_CHIP, PanelFixture.V120_TEMPLATE);
 		importBoot(write("boot.bin", bootImage(1, bins[1], bins[0])));
+		assertFalse(GlobleInfo.isNeedSave());
 		Table tables = panel.multiperTableComposite.getViewer().getTable();
 
 		load(3, write("notable.bin", new byte[] { 1, 2, 3 }));
@@ -296,7 +300,6 @@ public class FastbootAndTablesTest {
 
 		select(3);
 		answer(MessageDialog.class, 0);
-		GlobleInfo.setNeedSave(false);
 		Event doubleClick = new Event();
 		doubleClick.item = tables.getItem(3);
 		tables.notifyListeners(SWT.DefaultSelection, doubleClick);
@@ -305,6 +308,9 @@ public class FastbootAndTablesTest {
 				+ NLS.bind(Messages.MultiperTableComposite_Confirm_Import_reg_file_to_composite, bins[1].getName()),
 				fixture.lastDialog());
 		assertChoices(name(bins[1]), "512MByte", "RMII", "3");
+		assertFalse(GlobleInfo.isNeedSave());
+		PanelFixture.choose(fixture.panel.getBaseSettingComposite().getComboDdrParamList().get(0), "1GByte");
+		assertTrue(GlobleInfo.isNeedSave());
 	}
 
 	/**
