@@ -2022,6 +2022,8 @@ public class RegBinGenerator implements Setting {
 			workbook.write(out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Passed on so the caller reports the failure with its message.
+			throw new IOException(e.getMessage(), e);
 		} finally {
 			// Closed in finally so the file handle is released even when the write throws.
 			if (out != null) {

@@ -10,6 +10,7 @@ import com.selnelor.hiregbin.utility.TextReader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +161,15 @@ public class MakeFilesTest {
 			assertEquals("ioshare_10|0x28|0x" + Integer.toHexString(TemplateFixture.pin(choices.original, "pin_mux_drv",
 					"ioshare_10", "GPIO5_3").getPinMuxValue()) + "|0|write|31|0", rows(book.getSheet("pin_mux_drv"), 7, 8).get(0));
 		}
+	}
+
+	/** An export the file system refuses fails with its reason instead of reporting OK. */
+	@Test(expected = IOException.class)
+	public void exportExcelToAMissingFolderFails() throws Exception {
+		TemplateFixture template = TemplateFixture.load(TemplateFixture.OLD_TEMPLATE, TemplateFixture.OLD_CHIP,
+				tmp.newFolder("install"));
+		File xlsx = new File(tmp.getRoot(), "missing" + File.separator + "demoA.xlsx");
+		oldDemoA(template).generator(".reg").exportExcel(xlsx.getPath(), template.data);
 	}
 
 	/**
