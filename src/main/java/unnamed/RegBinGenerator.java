@@ -564,7 +564,7 @@ public class RegBinGenerator implements Setting {
 					binGpioModule.addTable(binDataTable);
 				}
 			}
-			if (binGpioModule.getTableCount() > 0) {
+			if (binGpioModule.getTableCount() > 0 && !binData.containsModule(binGpioModule)) {
 				binData.addModule(binGpioModule);
 			}
 		}

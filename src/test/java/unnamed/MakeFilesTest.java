@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -203,7 +204,9 @@ public class MakeFilesTest {
 		TemplateFixture template = TemplateFixture.load(TemplateFixture.V120_TEMPLATE, TemplateFixture.V120_CHIP,
 				tmp.newFolder("install"));
 		TemplateFixture.Choices choices = template.choices("demoB").ddr("DDRCapacity", "1GByte").startup("nand")
-				.mac("MAC0", "RGMII", "1a", 2, 6);
+				.mac("MAC0", "RGMII", "1a", 2, 6).pinFunction("fp_pin_mux_drv", "fp_ioshare_1", "GPIO5_2")
+				.gpioOutput("GPIO5_1+fp_pin_mux_drv+fp_ioshare_0", GpioLevel.High)
+				.gpioOutput("GPIO5_2+fp_pin_mux_drv+fp_ioshare_1", GpioLevel.High);
 		File bin = new File(tmp.getRoot(), choices.tableName + ".bin");
 
 		assertTrue(choices.generator(".reg").createV120RegBin(bin.getPath(), template.data, bin.getName()).isOK());
@@ -227,6 +230,16 @@ public class MakeFilesTest {
 		assertTrue(items.contains("NAND f8a21000=" + nandClock));
 		assertTrue(items.contains("NORMAL f8a21030=" + Integer.toHexString(
 				TemplateFixture.pin(choices.original, "pin_mux_drv", "ioshare_12", "IR_IN").getPinMuxValue())));
+		// the two output GPIOs of the NORMAL group (GPIO5 at 0xF8004000): each direction and data item once
+		List<String> gpioItems = new ArrayList<String>();
+		for (String item : items) {
+			if (item.startsWith("NORMAL f8004")) {
+				gpioItems.add(item);
+			}
+		}
+		Collections.sort(gpioItems);
+		assertEquals(Arrays.asList("NORMAL f8004008=1", "NORMAL f8004010=1", "NORMAL f8004400=1", "NORMAL f8004400=1"),
+				gpioItems);
 	}
 
 	/**
