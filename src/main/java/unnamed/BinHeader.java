@@ -3,6 +3,7 @@ package unnamed;
 import com.selnelor.hiregbin.utility.BytesArrayUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -64,9 +65,8 @@ public class BinHeader {
 		pointer += TAG_SIZE;
 		BytesArrayUtils.setString(binData, pointer, VERSION_SIZE, xlsVersion);
 		pointer += VERSION_SIZE;
-		// Only the low 8 bits of the offset are stored, in the first of the two bytes; the second
-		// byte keeps whatever the buffer held.
-		binData[pointer] = (byte) (firstModuleOffset & 0xFFFF);
+		// The low byte of the offset comes first, then the high byte.
+		BytesArrayUtils.setShort(binData, pointer, (short) firstModuleOffset, ByteOrder.LITTLE_ENDIAN);
 		pointer += SHORT_SIZE;
 		// This format yields 19 characters, so the last of the 20 date bytes is left untouched.
 		BytesArrayUtils.setString(binData, pointer, makeTime.length(), makeTime);
@@ -93,8 +93,7 @@ public class BinHeader {
 		pointer += TAG_SIZE;
 		xlsVersion = BytesArrayUtils.getString(binData, pointer, VERSION_SIZE);
 		pointer += VERSION_SIZE;
-		// Reads one signed byte, so stored offsets above 127 come back negative.
-		firstModuleOffset = binData[pointer];
+		firstModuleOffset = BytesArrayUtils.getShort(binData, pointer, ByteOrder.LITTLE_ENDIAN) & 0xFFFF;
 		pointer += SHORT_SIZE;
 		makeTime = BytesArrayUtils.getString(binData, pointer, DATE_SIZE);
 		pointer += DATE_SIZE;

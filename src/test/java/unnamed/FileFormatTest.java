@@ -63,6 +63,30 @@ public class FileFormatTest {
 		assertEquals(describe(written), describe(read));
 	}
 
+	/** Names of 96 bytes or more put the first module past offset 127, and from 224 bytes past 255. */
+	@Test
+	public void v120BinWithALongName() throws Exception {
+		for (int length : new int[] { 100, 230 }) {
+			BinFile written = new BinFile();
+			BinHeader head = new BinHeader();
+			head.setFormatVersion("v120");
+			head.setXlsVersion("v1.3.5");
+			head.setBinName(String.format("demoA_%0" + (length - 6) + "d", 0));
+			written.setHead(head);
+			head.setFirstModuleOffset(head.getSize());
+			BinModule ddr = addBinModule(written, 0xF8A20000, new ModuleHead(PinModuleType.NORMAL, 1, 0, 1, 0));
+			addBinItem(ddr, addBinTable(ddr, 0xF8A20000), 0xF8A20044, 0x1234, 0, 4, 11, RegAccess.WRITE);
+
+			String path = tmp.newFile("long" + length + ".bin").getPath();
+			assertTrue(written.saveBin(path));
+
+			BinFile read = new BinFile();
+			assertTrue(read.parseBin(FileUtils.readAllBytes(path)));
+			assertEquals(head.getBinName(), read.getHead().getBinName().trim());
+			assertEquals(describe(written), describe(read));
+		}
+	}
+
 	private static BinModule addBinModule(BinFile file, int base, ModuleHead moduleHead) {
 		BinModule module = new BinModule();
 		module.setBaseAddr(base);
