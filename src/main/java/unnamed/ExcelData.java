@@ -234,7 +234,7 @@ public class ExcelData {
 				String function = baseRegsiterInfo.getRegFunction();
 				// The list holds this object, so fields set further down still show in the added
 				// entry.
-				if (selectfunction.equals(function)) {
+				if (selectfunction != null && selectfunction.equals(function)) {
 					pinDemuxRegsiters.add(regsiterInfo);
 				}
 				// A function starting with "GPIO", in any case, becomes a GpioInfo that defaults
@@ -583,7 +583,7 @@ public class ExcelData {
 				Map<String, String> selectFunValue = baseRegsiterInfo.getDemoSelectFunValue();
 				String selectfunction = selectFunValue.get(demoType);
 				String function = baseRegsiterInfo.getRegFunction();
-				if (selectfunction.equals(function)) {
+				if (selectfunction != null && selectfunction.equals(function)) {
 					pinDemuxRegsiters.add(regsiterInfo);
 				}
 				if ((function != null) && (function.toUpperCase().startsWith("GPIO"))) {

@@ -173,6 +173,21 @@ public class MakeFilesTest {
 		oldDemoA(template).generator(".reg").exportExcel(xlsx.getPath(), template.data);
 	}
 
+	/** A pin mux register whose cell for the demo is empty is left out (the Hi3716MV410 layout). */
+	@Test
+	public void pinMuxLeavesOutARegisterWithoutAFunctionForTheDemo() throws Exception {
+		TemplateFixture template = TemplateFixture.load(TemplateFixture.OLD_TEMPLATE, TemplateFixture.OLD_CHIP,
+				tmp.newFolder("install"));
+		List<String> expected = names(template.data.loadPinDemuxInfo("demoA", "spi"));
+		for (ExcelWorkbookInfo sheet : Arrays.asList(template.data.getPinDemuxWorkbook("spi"),
+				template.data.getFpPinMuxDrvWorkbook())) {
+			BaseRegisterInfo first = sheet.getBaseRegisterInfos().get(0);
+			first.getDemoSelectFunValue().remove("demoA");
+			expected.remove(first.getRegName());
+		}
+		assertEquals(expected, names(template.data.loadPinDemuxInfo("demoA", "spi")));
+	}
+
 	/**
 	 * Replace Fastboot (old): the listener makes the reg.bin as <install>/<boot name>.tempRegbin and
 	 * splices it into 8192 bytes at 0x40, the rest zeroed; Import From Fastboot loads those bytes.
@@ -279,6 +294,14 @@ public class MakeFilesTest {
 			}
 		}
 		return values;
+	}
+
+	private static List<String> names(PinDemuxInfo pins) {
+		List<String> names = new ArrayList<String>();
+		for (PinDemuxRegisterInfo pin : pins.getPinDemuxRegisterList()) {
+			names.add(pin.getPinMuxRegName());
+		}
+		return names;
 	}
 
 	private static String attributes(RegbinFile file, int address, int occurrence) {
