@@ -4,7 +4,8 @@ import com.selnelor.hiregbin.model.PinDemuxHead;
 import com.selnelor.hiregbin.views.RegbinView;
 
 /**
- * One pin-mux register row. The ordering is by ioshare index only, and only on selected series.
+ * One pin-mux register row. The ordering is by ioshare index, registers without one last, and
+ * only on selected series.
  */
 public class PinDemuxRegisterInfo implements Comparable {
 	
@@ -183,9 +184,9 @@ public class PinDemuxRegisterInfo implements Comparable {
 			return Integer.parseInt(getPinMuxRegName().substring(index1 + "ioshare_".length()))
 					- Integer.parseInt(info.getPinMuxRegName().substring(index2 + "ioshare_".length()));
 		}
-		// Registers compare as 0 when either name lacks "ioshare_", so a stable sort leaves them
-		// in input order.
-		return 0;
+		// Registers whose names lack "ioshare_" sort after those that have it, and a stable sort
+		// leaves them in input order among themselves.
+		return (index1 == -1 ? 1 : 0) - (index2 == -1 ? 1 : 0);
 	}
 
 	/**

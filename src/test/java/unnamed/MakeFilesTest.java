@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.selnelor.hiregbin.utility.FileUtils;
 import com.selnelor.hiregbin.utility.HiToolUtils;
 import com.selnelor.hiregbin.utility.TextReader;
+import com.selnelor.hiregbin.views.RegbinView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -178,14 +179,32 @@ public class MakeFilesTest {
 	public void pinMuxLeavesOutARegisterWithoutAFunctionForTheDemo() throws Exception {
 		TemplateFixture template = TemplateFixture.load(TemplateFixture.OLD_TEMPLATE, TemplateFixture.OLD_CHIP,
 				tmp.newFolder("install"));
-		List<String> expected = names(template.data.loadPinDemuxInfo("demoA", "spi"));
+		List<String> expected = names(template.data.loadPinDemuxInfo("demoA", "spi").getPinDemuxRegisterList());
 		for (ExcelWorkbookInfo sheet : Arrays.asList(template.data.getPinDemuxWorkbook("spi"),
 				template.data.getFpPinMuxDrvWorkbook())) {
 			BaseRegisterInfo first = sheet.getBaseRegisterInfos().get(0);
 			first.getDemoSelectFunValue().remove("demoA");
 			expected.remove(first.getRegName());
 		}
-		assertEquals(expected, names(template.data.loadPinDemuxInfo("demoA", "spi")));
+		assertEquals(expected, names(template.data.loadPinDemuxInfo("demoA", "spi").getPinDemuxRegisterList()));
+	}
+
+	/** The pin mux tab's row order on the Hi3798CV200 series: by ioshare index, other registers last. */
+	@Test
+	public void pinMuxRowsSortByIoshareIndex() {
+		RegbinView.setHi3798CV200Series(true);
+		try {
+			List<PinDemuxRegisterInfo> rows = new ArrayList<PinDemuxRegisterInfo>();
+			for (String name : new String[] { "ioshare_5", "SC_CA_CFG", "ioshare_2" }) {
+				PinDemuxRegisterInfo row = new PinDemuxRegisterInfo();
+				row.setPinMuxRegName(name);
+				rows.add(row);
+			}
+			Collections.sort(rows);
+			assertEquals(Arrays.asList("ioshare_2", "ioshare_5", "SC_CA_CFG"), names(rows));
+		} finally {
+			RegbinView.setHi3798CV200Series(false);
+		}
 	}
 
 	/**
@@ -296,9 +315,9 @@ public class MakeFilesTest {
 		return values;
 	}
 
-	private static List<String> names(PinDemuxInfo pins) {
+	private static List<String> names(List<PinDemuxRegisterInfo> pins) {
 		List<String> names = new ArrayList<String>();
-		for (PinDemuxRegisterInfo pin : pins.getPinDemuxRegisterList()) {
+		for (PinDemuxRegisterInfo pin : pins) {
 			names.add(pin.getPinMuxRegName());
 		}
 		return names;
