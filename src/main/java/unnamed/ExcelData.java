@@ -245,13 +245,13 @@ public class ExcelData {
 					gpio.setGpioLevel(GpioLevel.NA);
 					gpio.setGpioDirection(GpioDirection.Input);
 					String gpioGroupStr = getGpioGroupStr(function);
-					// The group address comes from the first chip GPIO whose name starts with the
-					// group prefix. With no match it stays unset.
+					// The group address comes from the chip GPIO named as the group prefix. With
+					// no match it stays unset.
 					ArrayList<GpioData> gpioList = getChipConfig().getGpioDatas();
 					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
-						if (gpioName.startsWith(gpioGroupStr)) {
+						if (gpioName.equals(gpioGroupStr)) {
 							gpio.setGpioGroupAddress(gpioGroupAddress);
 							break;
 						}
@@ -304,8 +304,8 @@ public class ExcelData {
 
 	/**
 	 * The group prefix is the text before the first "_"; for example, "GPIO5_4" gives "GPIO5".
-	 * Without "_" it is the first five characters; for example, "GPIO12" gives "GPIO1". A function
-	 * without "_" therefore needs at least five characters.
+	 * Without "_" it is the first five characters; for example, "GPIO12" gives "GPIO1". A shorter
+	 * function without "_" is taken whole.
 	 */
 	private String getGpioGroupStr(String function) {
 		int indexOf = function.indexOf("_");
@@ -313,7 +313,7 @@ public class ExcelData {
 		if (indexOf != -1) {
 			gpioGroupStr = function.substring(0, indexOf);
 		} else {
-			gpioGroupStr = function.substring(0, 5);
+			gpioGroupStr = function.substring(0, Math.min(5, function.length()));
 		}
 		return gpioGroupStr;
 	}
@@ -432,7 +432,7 @@ public class ExcelData {
 				for (GpioData gpioData : gpioList) {
 					String gpioName = gpioData.getGpioName();
 					int gpioGroupAddress = gpioData.getGpioGroupAddress();
-					if (gpioName.startsWith(gpioGroupStr)) {
+					if (gpioName.equals(gpioGroupStr)) {
 						gpio.setGpioGroupAddress(gpioGroupAddress);
 						break;
 					}
@@ -596,7 +596,7 @@ public class ExcelData {
 					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
-						if (gpioName.startsWith(gpioGroupStr)) {
+						if (gpioName.equals(gpioGroupStr)) {
 							gpio.setGpioGroupAddress(gpioGroupAddress);
 							break;
 						}
@@ -678,7 +678,7 @@ public class ExcelData {
 					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
-						if (gpioName.startsWith(gpioGroupStr)) {
+						if (gpioName.equals(gpioGroupStr)) {
 							gpio.setGpioGroupAddress(gpioGroupAddress);
 							break;
 						}
@@ -756,7 +756,7 @@ public class ExcelData {
 					for (GpioData gpioData : gpioList) {
 						String gpioName = gpioData.getGpioName();
 						int gpioGroupAddress = gpioData.getGpioGroupAddress();
-						if (gpioName.startsWith(gpioGroupStr)) {
+						if (gpioName.equals(gpioGroupStr)) {
 							gpio.setGpioGroupAddress(gpioGroupAddress);
 							break;
 						}

@@ -193,22 +193,21 @@ public class ExcelMainData {
 	 */
 	public int getGroupAddress(String function) {
 		// The group prefix is the text before the first underscore. Without an underscore the
-		// first five characters are taken, so a shorter function throws
-		// StringIndexOutOfBoundsException. Example: GPIO3_2 gives GPIO3.
+		// first five characters are taken, or the whole of a shorter function. Example: GPIO3_2
+		// gives GPIO3.
 		int indexOf = function.indexOf("_");
 		String gpioGroupStr = "";
 		if (indexOf != -1) {
 			gpioGroupStr = function.substring(0, indexOf);
 		} else {
-			gpioGroupStr = function.substring(0, 5);
+			gpioGroupStr = function.substring(0, Math.min(5, function.length()));
 		}
 
-		// The first entry whose name starts with the prefix wins, so list order decides between
-		// matches, and a prefix of GPIO1 also matches GPIO10. A null gpioName throws
-		// NullPointerException.
+		// The entry named as the prefix wins, so GPIO1 does not match GPIO10. A null gpioName
+		// throws NullPointerException.
 		for (GpioData gpioData : gpioDatas) {
 			String gpioName = gpioData.getGpioName();
-			if (gpioName.startsWith(gpioGroupStr))
+			if (gpioName.equals(gpioGroupStr))
 				return gpioData.getGpioGroupAddress();
 		}
 		// 0 also results when gpioDatas is empty, so a missing group reads the same as a group at

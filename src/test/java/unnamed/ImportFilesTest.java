@@ -101,6 +101,10 @@ public class ImportFilesTest {
 		assertNull(file.findItemByAddressBitValue(0xF8A21030, 0, irIn.getPinMuxValue()));
 		assertEquals(GpioLevel.High.ordinal(), file.findItemByAddress(gpioDataAddress(data, "GPIO5_6")).getValue());
 		assertNull(file.findItemByAddress(gpioDataAddress(data, "GPIO5_3")));
+		// the tab's group lookup of a GPIO function: GPIO5's address, and 0 for a name too short
+		// to give a group
+		assertEquals(gpioDataAddress(data, "GPIO5_6") - (4 << 6), data.getGpioGroupMap().getGroupAddress("GPIO5_6"));
+		assertEquals(0, data.getGpioGroupMap().getGroupAddress("GPIO"));
 	}
 
 	@Test
