@@ -139,7 +139,7 @@ public class CfgBinData {
 			// The cast is needed because byte is signed; comparing ch with the int 0xFF would
 			// never match.
 			while (ch != (byte)0xFF) {
-				sbTime.append((char)ch);
+				sbTime.append((char) (ch & 0xff));
 				ch = binData[pointer];
 				pointer += 1;
 			}
@@ -149,7 +149,7 @@ public class CfgBinData {
 			ch = binData[pointer];
 			pointer += 1;
 			while (ch != (byte)0xFF) {
-				sbName.append((char)ch);
+				sbName.append((char) (ch & 0xff));
 				ch = binData[pointer];
 				pointer += 1;
 			}

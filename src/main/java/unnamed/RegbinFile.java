@@ -215,7 +215,7 @@ public class RegbinFile {
 			byte ch = binData[pointer];
 			pointer += 1;
 			while (ch != 0x00) {
-				sbTime.append((char)ch);
+				sbTime.append((char) (ch & 0xff));
 				ch = binData[pointer];
 				pointer += 1;
 			}
@@ -225,7 +225,7 @@ public class RegbinFile {
 			ch = binData[pointer];
 			pointer += 1;
 			while (ch != 0x00) {
-				sbName.append((char)ch);
+				sbName.append((char) (ch & 0xff));
 				ch = binData[pointer];
 				pointer += 1;
 			}

@@ -36,7 +36,7 @@ public class BytesArrayUtils {
         int intBytesSize = 3;
         ByteBuffer bb = ByteBuffer.wrap(buffer, offset, intBytesSize);
         bb.order(order);
-        return (bb.get(0) << 24) | (bb.get(1) << 16) | (bb.get(2) << 8);
+        return (bb.get() << 24) | ((bb.get() & 0xff) << 16) | ((bb.get() & 0xff) << 8);
     }
 
     public static void setShort(byte[] buffer, int offset, short value, ByteOrder order) {
@@ -140,14 +140,14 @@ public class BytesArrayUtils {
 	}
 
 	/**
-	 * Maps each byte to one char with no charset decoding.
+	 * Maps each byte to the char of the same value, 0 to 255, with no charset decoding.
 	 */
 	public static String getString(byte[] buffer, int offset, int length)
             throws IndexOutOfBoundsException {
         char[] strArray = new char[length];
 
         for (int i = 0; i < length; i++) {
-            strArray[i] = (char) buffer[offset + i];
+            strArray[i] = (char) (buffer[offset + i] & 0xff);
         }
 
         return new String(strArray);
