@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelor.hiregbin.utility.BitUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -154,7 +156,9 @@ public class ExcelWorkbookInfo {
 				for(int i =0; i<baseRegisterInfos.size(); i++){
 					BaseRegisterInfo baseRegisterInfo = this.baseRegisterInfos.get(i);
 					if(baseRegisterInfo.getRegName().equalsIgnoreCase(regName)){
-						return baseRegisterInfo.getRegDelay();
+						// The mask covers the register's bits, as the cfg.bin items get it.
+						return BitUtils.getMask(baseRegisterInfo.getRegStartBit(),
+								baseRegisterInfo.getRegStartBit() + baseRegisterInfo.getRegBit());
 					}
 				}
 			}
@@ -207,7 +211,7 @@ public class ExcelWorkbookInfo {
 				for(int i =0; i<baseRegisterInfos.size(); i++){
 					BaseRegisterInfo baseRegisterInfo = this.baseRegisterInfos.get(i);
 					if(baseRegisterInfo.getRegName().equalsIgnoreCase(regName)){
-						return baseRegisterInfo.getRegStartBit();
+						return baseRegisterInfo.getRegDelay();
 					}
 				}
 			}
