@@ -480,7 +480,8 @@ public abstract class AbstractBaseComposite extends Composite {
                 return false;
             }
         }
-        if (open == 2) {
+        // SWT.DEFAULT is the question closed with Escape or the window's close box.
+        if (open == 2 || open == SWT.DEFAULT) {
             return false;
         }
         return true;
@@ -1329,6 +1330,12 @@ public abstract class AbstractBaseComposite extends Composite {
                 } else {
                     result = false;
                 }                            
+                // Without a table list nothing was written.
+                if (!result) {
+                    MessageDialog.openError(getShell(), Messages.Message_Error,
+                            Messages.PanelComposite_Not_Found_Multiper_In_MainTemp);
+                    return;
+                }
                 // Remembered to prefill the next replace dialog.
                 lastInputBoot = inputBoot;
                 lastOutputBoot = outputBoot;

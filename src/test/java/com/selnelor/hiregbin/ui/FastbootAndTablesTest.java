@@ -108,9 +108,12 @@ public class FastbootAndTablesTest {
 		assertArrayEquals(Arrays.copyOfRange(in, 0x40 + 8192, in.length), Arrays.copyOfRange(out, 0x40 + 8192, out.length));
 	}
 
-	/** Make Reg.bin onto an existing file asks first; No leaves the file as it was. */
+	/**
+	 * Make Reg.bin onto an existing file asks first; No, or closing the question, leaves the file
+	 * as it was.
+	 */
 	@Test
-	public void savingOverAnExistingFileAsksAndNoWritesNothing() throws Exception {
+	public void savingOverAnExistingFileAsksAndNoOrClosingWritesNothing() throws Exception {
 		openOld();
 		File existing = write("existing.reg", new byte[] { 1, 2, 3 });
 
@@ -120,6 +123,11 @@ public class FastbootAndTablesTest {
 		assertEquals(Messages.Message_HiRegBin + "\n"
 				+ NLS.bind(Messages.Composite_msg_file_exists_already_whether_to_overwrite_it, existing.getAbsolutePath()),
 				fixture.lastDialog());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(existing.toPath()));
+
+		// no answer queued: the fixture closes the question with its close box
+		files.choose(existing);
+		PanelFixture.press(AbstractBaseComposite.getBtnMakeRegBin());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(existing.toPath()));
 	}
 
@@ -226,6 +234,22 @@ public class FastbootAndTablesTest {
 		File startOutside = write("start-outside.bin", header(bootImage(1, null, null), BOOT_SIZE + 1, TABLE_LENGTH));
 		replace(panel, startOutside, output);
 		assertEquals(Messages.Message_Error + "\n" + NLS.bind(Messages.GetBootFormStartAddr_Failed, startOutside.getName()),
+				fixture.lastDialog());
+		assertFalse(output.exists());
+	}
+
+	/** A v120 template without a table list: Replace Fastboot says so and writes no output image. */
+	@Test
+	public void v120ReplaceFastbootWithoutATableListReportsTheFailure() throws Exception {
+		File template = PanelFixture.copyTemplate(PanelFixture.V120_TEMPLATE,
+				new File(tmp.getRoot(), "Hi3798CV200_demo_v120.xlsx"), new String[] { "main", "39", "1", "0" });
+		fixture.open(V120_CHIP, template);
+		fixture.importDemo("demoB");
+		File output = new File(tmp.getRoot(), "output.bin");
+		GlobleInfo.setNeedSave(false);
+
+		replace(fixture.panel, write("input.bin", bootImage(1, null, null)), output);
+		assertEquals(Messages.Message_Error + "\n" + Messages.PanelComposite_Not_Found_Multiper_In_MainTemp,
 				fixture.lastDialog());
 		assertFalse(output.exists());
 	}
