@@ -1885,7 +1885,7 @@ public class PanelComposite extends AbstractBaseComposite {
 	protected Button btnImportConfig;
 
 	protected String selectDemoName;
-	private String customAddStr ;
+	private String customAddStr = "";
   
 	private Composite baseComposite;
 	private Composite pinComposite;

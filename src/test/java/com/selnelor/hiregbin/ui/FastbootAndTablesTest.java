@@ -294,6 +294,25 @@ public class FastbootAndTablesTest {
 		assertEquals(Messages.PinDemuxDirectionOutput + " " + Messages.PinDemuxLevelHigh, gpio.getText(1) + " " + gpio.getText(2));
 	}
 
+	/** Import Config into a fresh panel, of a .config whose name has no dot, fills the tabs. */
+	@Test
+	public void importConfigWithoutADotInItsNameIntoAFreshPanel() throws Exception {
+		openV120();
+		PanelFixture.choose(fixture.panel.getBaseSettingComposite().getComboDdrParamList().get(0), "1GByte");
+		String tableName = fixture.panel.getLabCustomDemoName().getText();
+		makeRegBin("plain.bin");
+		File config = new File(tmp.getRoot(), "plain.config");
+		Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+				.replace(tableName + ".config", tableName).getBytes("UTF-8"));
+
+		reopen(V120_CHIP, PanelFixture.V120_TEMPLATE);
+		files.choose(config);
+		GlobleInfo.setNeedSave(false);
+		PanelFixture.press(fixture.panel.btnImportConfig);
+		fixture.flush();
+		assertChoices(tableName + ".bin", "1GByte", "RMII", "3");
+	}
+
 	/**
 	 * The table list: Load of a file that is no table gives the format error; Load of a table
 	 * shows its name and path; Delete asks and, on Yes, clears the row; a double-click asks and, on
