@@ -638,8 +638,8 @@ public class BaseSettingComposite extends AbstractBaseComposite {
 
     /**
      * Updates the custom demo name label from the selected item of the combo whose data is exactly
-     * "DDRCapacity". An empty item list returns without touching the label. The replacement
-     * happens only when the whole label text matches one of the items, ignoring case.
+     * "DDRCapacity". An empty item list or no selection returns without touching the label. The
+     * first item found in the label, ignoring case, is replaced by the selected one.
      */
     public void updateLblCustomDemoName(Label labCustomDemoName, String ca) {
         String labCustomDemoNameValue = labCustomDemoName.getText();
@@ -649,13 +649,13 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             String comboName = (String) combo.getData();
             if (comboName.equals("DDRCapacity")) {
                 String[] items = combo.getItems();
-                if (items.length <= 0) {
+                if (items.length <= 0 || combo.getSelectionIndex() < 0) {
                     return;
                 }
                 int selectionIndex = combo.getSelectionIndex();
                 String selectDdrCapacity = items[selectionIndex];
                 for (String ddrCapacity : items) {
-                    if (lowerStr.equalsIgnoreCase(ddrCapacity)) {
+                    if (lowerStr.contains(ddrCapacity.toLowerCase())) {
                         labCustomDemoNameValue = labCustomDemoNameValue.replace(ddrCapacity, selectDdrCapacity);
                         break;
                     }
@@ -709,7 +709,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
         }
         // btnOtherRegisterInfo is always created by createOtherGroup. btnDdrRegisterInfo exists
         // only when createFrequencyGroup found a combo parameter map.
-        if (!btnDdrRegisterInfo.isEnabled()) {
+        if (btnDdrRegisterInfo != null && !btnDdrRegisterInfo.isEnabled()) {
             btnDdrRegisterInfo.setEnabled(true);
         }
         if (!btnOtherRegisterInfo.isEnabled()) {

@@ -1740,10 +1740,9 @@ public class PanelComposite extends AbstractBaseComposite {
         		final String[] items = combo.getItems();
         		// An empty item list ends the whole method, not just this combo; the same holds
         		// for the channel combos below.
-        		if(items.length <= 0){
+        		if(items.length <= 0 || combo.getSelectionIndex() < 0){
         			return;
         		}
-        		// Assumes an item is selected; getSelectionIndex returns -1 otherwise.
         		final int selectionIndex = combo.getSelectionIndex();
         		final String selectDdrCapacity = items[selectionIndex];
         		if(!RegbinView.isHi3716V550Series()){

@@ -96,6 +96,22 @@ public class BaseSettingsTabTest {
 	}
 
 	/**
+	 * A demo whose DDR capacity the template's registers lack comes in with no capacity chosen;
+	 * the import finishes and the CA radios still set the buttons.
+	 */
+	@Test
+	public void aDemoCapacityTheRegistersLackLeavesNoneChosenAndTheCaRadiosStillWork() throws Exception {
+		File template = PanelFixture.copyTemplate(PanelFixture.OLD_TEMPLATE,
+				new File(tmp.getRoot(), "Hi3716MV310_demo_board_v1.xlsm"), new String[] { "main", "29", "9", "2GByte" });
+		BaseSettingComposite base = open("Hi3716MV310", template, "demoA");
+		assertEquals(-1, base.getComboDdrParamList().get(0).getSelectionIndex());
+		assertTrue(base.getBtnDdrRegisterInfo().getEnabled());
+
+		PanelFixture.press(base.getBtnCA());
+		assertEquals("CA: regbin on, cfgbin on, replace off", buttons(base));
+	}
+
+	/**
 	 * A PHY address that is empty or not hex fails the check with the validity message, and Make
 	 * Reg.bin stops at that message, before its file dialog, so nothing is written.
 	 */
