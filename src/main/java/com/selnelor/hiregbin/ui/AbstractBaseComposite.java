@@ -748,17 +748,21 @@ public abstract class AbstractBaseComposite extends Composite {
     }
 
     /**
-     * Empty text passes. A lowercase "0x" prefix is stripped before parsing; without it the whole
-     * text is read as hex. The value must lie in min..max inclusive: "0x1F" and "1F" both give 31.
+     * Empty text passes; other text must be 1 to 8 hex digits (see isValidHexString). A lowercase
+     * "0x" prefix is stripped before parsing; without it the whole text is read as hex. The value
+     * must lie in min..max inclusive: "0x1F" and "1F" both give 31.
      */
     protected boolean checkHexTextValue(Text text, int min, int max) {
         String textStr = text.getText();
 
         if (!textStr.isEmpty()) {
-            int hexValue = 0;
+            if (!isValidHexString(textStr)) {
+                return false;
+            }
+            long hexValue = 0;
             if (textStr.startsWith("0x")) {
                 textStr = textStr.substring(2);
-                hexValue = Integer.parseInt(textStr, 16);
+                hexValue = Long.parseLong(textStr, 16);
                 if (textStr.length() >= String.valueOf(Integer.MAX_VALUE)
                         .length()) {
                     return false;
@@ -771,7 +775,7 @@ public abstract class AbstractBaseComposite extends Composite {
                         .length()) {
                     return false;
                 }
-                Integer value = Integer.valueOf(textStr, 16);
+                long value = Long.parseLong(textStr, 16);
                 if (value < min || value > max) {
                     return false;
                 }

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
@@ -135,6 +136,19 @@ public class BaseSettingsTabTest {
 		assertFalse(fixture.panel.checkAllValidValue());
 		assertEquals(Messages.Message_Warning + "\n"
 				+ NLS.bind(Messages.ValidityCheck_Address, Messages.BaseSettingComposite_Phy_Address), fixture.lastDialog());
+	}
+
+	/** The hex range check refuses a bare prefix and eight digits past the int range. */
+	@Test
+	public void hexRangeCheckRefusesABarePrefixAndEightDigitsPastTheIntRange() throws Exception {
+		fixture.open("Hi3798CV200", PanelFixture.V120_TEMPLATE);
+		Text field = new Text(fixture.shell, SWT.BORDER);
+		field.setText("0x1f");
+		assertTrue(fixture.panel.checkHexTextValue(field, 0, 0x1f));
+		field.setText("0x");
+		assertFalse(fixture.panel.checkHexTextValue(field, 0, 0x1f));
+		field.setText("80000000");
+		assertFalse(fixture.panel.checkHexTextValue(field, 0, Integer.MAX_VALUE));
 	}
 
 	/**
