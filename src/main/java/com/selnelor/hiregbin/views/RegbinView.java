@@ -514,15 +514,15 @@ public class RegbinView extends ViewPart implements IDeviceChangedListener, Devi
 				String chipName = "";
 				// Template names are split on underscores. For example,
 				// "Hi3716MV310_demo_board_v1.xlsm" gives baseName "Hi3716MV310_demo_board",
-				// chipName "Hi3716MV310" and appName "demo". A name without ".xlsm" leaves all
-				// three empty.
-				if (fileName.lastIndexOf("_") + "_".length() < fileName.toLowerCase().indexOf(".xlsm")) {
+				// chipName "Hi3716MV310" and appName "demo". A name without ".xlsm" or "_" leaves
+				// all three empty; a base name with fewer than two underscores leaves appName empty.
+				if (fileName.lastIndexOf("_") != -1 && fileName.lastIndexOf("_") + "_".length() < fileName.toLowerCase().indexOf(".xlsm")) {
 					baseName = fileName.substring(0, fileName.lastIndexOf("_"));
 				}
 				if (baseName.indexOf("_") > 0) {
 					chipName = baseName.substring(0, baseName.indexOf("_"));
 				}
-				if (baseName.indexOf("_") + 1 < baseName.length()) {
+				if (baseName.indexOf("_") < baseName.lastIndexOf("_")) {
 					appName = baseName.substring(baseName.indexOf("_") + "_".length(), baseName.lastIndexOf("_"));
 					if (appName.indexOf("_") > 0) {
 						appName = appName.substring(0, appName.indexOf("_"));

@@ -12,7 +12,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.selnelor.hiregbin.Messages;
 import com.selnelor.hiregbin.utility.ExcelDataHelper;
+import com.selnelor.hiregbin.views.RegbinView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +34,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import unnamed.ExcelData;
 
 /**
  * Issue 4: a template is loaded and the panel built from it; Import Demo fills it; Register
@@ -172,6 +177,22 @@ public class TemplatePanelTest {
 		assertNull(ExcelDataHelper.loadDataFromExcel(PanelFixture.OLD_TEMPLATE));
 		PanelFixture.useChip("Hi3716MV310");
 		assertNull(ExcelDataHelper.loadDataFromExcel(PanelFixture.V120_TEMPLATE));
+	}
+
+	/** The view reads an old-format template whose file name has no, one or two underscores. */
+	@Test
+	public void templateNamedWithFewUnderscoresIsRead() throws Exception {
+		PanelFixture.useChip("Hi3716MV310");
+		var view = new RegbinView() {
+			ExcelData read(File file) throws Exception {
+				return readExcel(file.getPath());
+			}
+		};
+		for (String name : new String[] { "Hi3716MV310.xlsm", "Hi3716MV310_v1.xlsm", "Hi3716MV310_demo_v1.xlsm" }) {
+			File template = new File(tmp.getRoot(), name);
+			Files.copy(PanelFixture.OLD_TEMPLATE.toPath(), template.toPath());
+			assertNotNull(name, view.read(template));
+		}
 	}
 
 	/** Each Details button of a v120 demo opens one tab per sheet it names, with its base address. */
