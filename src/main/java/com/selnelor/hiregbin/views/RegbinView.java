@@ -302,7 +302,9 @@ public class RegbinView extends ViewPart implements IDeviceChangedListener, Devi
 						for (String p : params) {
 							String[] keyvalue = p.split("=");
 							if (keyvalue.length == 2 && "type".equalsIgnoreCase(keyvalue[0].trim())){
-								deviceChanged(keyvalue[1]);
+								// the type names the chip properties; the chip stays current
+								loadChipProperties(keyvalue[1]);
+								deviceChanged();
 								return;
 							}
 						}
