@@ -219,6 +219,8 @@ public abstract class AbstractBaseComposite extends Composite {
                 Button btnMakeFastboot = new Button(buttonArea, SWT.NONE);
                 btnMakeFastboot.setText(Messages.AbstractBaseComposite_ReplaceFastboot);
                 btnMakeFastboot.addListener(SWT.Selection, new ReplaceFastbootRegBinListener());
+                gridData = new GridData(GridData.GRAB_HORIZONTAL | GridData.HORIZONTAL_ALIGN_CENTER);
+                gridData.widthHint = 130;
                 btnMakeFastboot.setLayoutData(gridData);
 
                 GridLayout gridLayout = new GridLayout(3, false);
@@ -503,9 +505,8 @@ public abstract class AbstractBaseComposite extends Composite {
 
             String fastbootPath = fastbootFile.getAbsolutePath();
             if (fastbootPath.endsWith(".bin")) {
-                // indexOf finds the first ".bin", so "a.bin.bin" becomes "a.new.bin".
                 regBinFileName = fastbootPath.substring(0,
-                        fastbootPath.indexOf(".bin"))
+                        fastbootPath.lastIndexOf(".bin"))
                         + ".new.bin";
             } else {
                 regBinFileName = fastbootFile.getAbsolutePath() + "new.bin";
@@ -1091,7 +1092,8 @@ public abstract class AbstractBaseComposite extends Composite {
                         // file, built from the saved name: "board.reg" gives "board.config".
                         File file = new File(savePath);
                         String fileName = file.getName();
-                        String configFileName = fileName.substring(0, fileName.lastIndexOf("."));
+                        String configFileName = fileName.lastIndexOf(".") == -1 ? fileName
+                                : fileName.substring(0, fileName.lastIndexOf("."));
                         configFileName +=  ".config";
                         MessageDialog.openInformation(getShell(),
                                 Messages.Message_HiRegBin, NLS.bind(
@@ -1716,10 +1718,10 @@ public abstract class AbstractBaseComposite extends Composite {
                     errString = e.getMessage();
                     e.printStackTrace();
                 }
-                // The error text is the IOException message, or empty when none was thrown.
+                // The error text is the IOException message, or else the status message.
                 if (create != null && !create.isOK()) {
                     MessageDialog.openError(getShell(),
-                            Messages.Message_HiRegBin, errString);
+                            Messages.Message_HiRegBin, "".equals(errString) ? create.getMessage() : errString);
                 } else {
                     MessageDialog.openInformation(getShell(),
                             Messages.Message_HiRegBin,

@@ -363,8 +363,7 @@ public class PanelComposite extends AbstractBaseComposite {
 //			make button
 			setBtnMakeRegBin(new Button(compositeImport, SWT.NONE));
 	        getBtnMakeRegBin().setText(Messages.AbstractBaseComposite_MakeRegBin);
-	        // gridData is still the instance given to the RegBin button, so this width change
-	        // applies to both controls.
+	        gridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER|GridData.GRAB_HORIZONTAL);
 	        gridData.widthHint = 130;
 	        getBtnMakeRegBin().setLayoutData(gridData);
 	        MakeRegBinListener makeRegBin = new MakeRegBinListener(); 
@@ -879,7 +878,7 @@ public class PanelComposite extends AbstractBaseComposite {
 							if (excelData.getErrorType() == 1) {
 								errorStr = IMPORT_BIN_ERROR[0] + reg.getRegName();
 							} else {
-								errorStr = IMPORT_BIN_ERROR[0] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
+								errorStr = IMPORT_BIN_ERROR[excelData.getErrorType() - 1] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
 							}
 							MessageDialog.openWarning(getShell(), "Error", errorStr);
 						}
@@ -910,6 +909,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			}
 			ExcelData excelData = ExcelDataHelper.getExcelDataforImport();
 			if (excelData == null) {
+				FileUtils.deleteFile(fastbootRegBin);
 				MessageDialog.openError(getShell(), "Error", "Please open an Excel data file first.");
 				return;
 			}
@@ -919,6 +919,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			if (!excelData.importData(excelData, pmd, binData, true)) {
 				 BaseRegisterInfo reg = excelData.getErrorRegister();
 				 if(reg == null){
+					 FileUtils.deleteFile(fastbootRegBin);
 					 return;
 				 }
 				    if (reg.getRegReadOrWrite() == RegAccess.NONE) {
@@ -932,7 +933,7 @@ public class PanelComposite extends AbstractBaseComposite {
 				    if (excelData.getErrorType() == 1) {
 				    	errorStr = IMPORT_BIN_ERROR[0] + reg.getRegName();
 				    } else {
-				    	errorStr = IMPORT_BIN_ERROR[0] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
+				    	errorStr = IMPORT_BIN_ERROR[excelData.getErrorType() - 1] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
 				    }
 				    MessageDialog.openWarning(getShell(), "Error", errorStr);
 			}
@@ -1056,7 +1057,11 @@ public class PanelComposite extends AbstractBaseComposite {
 				multiperTable.setFile((File) null);
 			}else{
 				BinFile binData = new BinFile();
-				result = binData.parseBin(curMultiperFormData);
+				try {
+					result = binData.parseBin(curMultiperFormData);
+				} catch (Exception e) {
+					result = false;
+				}
 				if(!result){
 					MessageDialog.openError(getShell(), Messages.Message_Error, Messages.ImportDateFileFormatError);
 					return false;
