@@ -420,9 +420,9 @@ public class MultiperTableComposite extends Composite {
 							// Buttons are Yes (0) and No (1).
 							MessageDialog dialog = new MessageDialog(getShell(), Messages.Message_HiRegBin, null, Messages.MultiperTableComposite_Confirm_Delete_Form, MessageDialog.QUESTION_WITH_CANCEL, new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }, 0);
 							int open = dialog.open();
-							// Only No stops the clear. Any other return code goes on to remove the
-							// data.
-							if (open == 1)
+							// Only Yes goes on to remove the data. No, Escape and the close box
+							// (which gives -1) keep it.
+							if (open != 0)
 								return;
 
 							// File, name and binary data are all reset together, so the row shows

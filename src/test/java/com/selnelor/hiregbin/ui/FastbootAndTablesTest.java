@@ -315,9 +315,10 @@ public class FastbootAndTablesTest {
 
 	/**
 	 * The table list: Load of a file that is no table gives the format error; Load of a table
-	 * shows its name and path; Delete asks and, on Yes, clears the row; a double-click asks and, on
-	 * OK, imports that table into the tabs. An import leaves no unsaved edits once the display has
-	 * run its pending events, so the double-click asks nothing else; a real edit leaves one.
+	 * shows its name and path; Delete asks, keeps the row when the question is closed unanswered
+	 * and clears it on Yes; a double-click asks and, on OK, imports that table into the tabs. An
+	 * import leaves no unsaved edits once the display has run its pending events, so the
+	 * double-click asks nothing else; a real edit leaves one.
 	 */
 	@Test
 	public void tableListLoadDeleteAndDoubleClick() throws Exception {
@@ -336,6 +337,9 @@ public class FastbootAndTablesTest {
 				Arrays.asList(tables.getItem(3).getText(0), tables.getItem(3).getText(2), tables.getItem(3).getText(3)));
 
 		select(1);
+		PanelFixture.press(find(tables, Button.class).get(1));
+		assertEquals(Messages.Message_HiRegBin + "\n" + Messages.MultiperTableComposite_Confirm_Delete_Form, fixture.lastDialog());
+		assertEquals(name(bins[0]), tables.getItem(1).getText(2));
 		answer(MessageDialog.class, 0);
 		PanelFixture.press(find(tables, Button.class).get(1));
 		assertEquals(Messages.Message_HiRegBin + "\n" + Messages.MultiperTableComposite_Confirm_Delete_Form, fixture.lastDialog());
