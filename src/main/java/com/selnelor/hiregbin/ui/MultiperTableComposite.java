@@ -511,8 +511,8 @@ public class MultiperTableComposite extends Composite {
 
 	/**
 	 * Asks whether to save pending edits into the given table. Returns true only when the user
-	 * agrees. The need-save flag is always cleared once it was set, whatever the branch. The
-	 * double-click caller ignores the result.
+	 * agrees and the table's data was made. The need-save flag is cleared once it was set, except
+	 * when making the data fails. The double-click caller ignores the result.
 	 */
 	public boolean tipNeedSaveData(Object paramObj, TableInfo multiperTable) {
 		if (GlobleInfo.isNeedSave()) {
@@ -537,8 +537,9 @@ public class MultiperTableComposite extends Composite {
 
 					} catch (IOException e) {
 						// On I/O failure the trace is printed, the table keeps its old data, and
-						// the method still returns true.
+						// the edits stay marked unsaved.
 						e.printStackTrace();
+						return false;
 					}
 					GlobleInfo.setNeedSave(false);
 					return true;
