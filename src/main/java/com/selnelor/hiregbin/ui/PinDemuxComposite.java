@@ -550,6 +550,10 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 * @return PinDemuxInfo
 	 */
 	private PinDemuxInfo processImportPinDemuxInfo(PinDemuxInfo processPinDemuxInfo, Object binData, String[] startups, int startupSelectIndex) {
+		// -1 means nothing is selected in the combo, and the first startup is then used.
+		if (startupSelectIndex == -1) {
+			startupSelectIndex = 0;
+		}
 		List<String> selectGPIO = new ArrayList<String>();
 		pinDemuxInfo = new PinDemuxInfo();
 		Map<String, ArrayList<PinDemuxRegisterInfo>> pinDemuxForFlashMap = pinDemuxInfo.getPinDemuxForFlashMap();
@@ -598,10 +602,6 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 				pinDemuxForFlashMap.put("fp_pin_mux_drv", registerList);
 			}
 
-		}
-		// -1 means nothing is selected in the combo, and the first startup is then used.
-		if (startupSelectIndex == -1) {
-			startupSelectIndex = 0;
 		}
 		excelData.fillPinDemuxInfo(startups[startupSelectIndex], pinDemuxInfo, false, comboStartup.getItems());
 		ArrayList<PinDemuxRegisterInfo> pinDemuxRegisterList = pinDemuxInfo.getPinDemuxRegisterList();
