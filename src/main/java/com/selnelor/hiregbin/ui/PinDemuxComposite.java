@@ -1534,8 +1534,8 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								// Leaving a GPIO function drops its row from the GPIO table, and
 								// makes it an input again, so the generators no longer drive it.
 								if (oldValue.toUpperCase().startsWith("GPIO")) {
-									for (int j = 0; j < gpioParams.size(); j++) {
-										if (gpioParams.get(j).getGpioName().equals(oldValue)) {
+									for (int j = gpioParams.size() - 1; j >= 0; j--) {
+										if (null != gpioParams.get(j) && gpioParams.get(j).getGpioName().equals(oldValue)) {
 											gpioParams.get(j).setGpioDirection(GpioDirection.Input);
 											gpioParams.get(j).setGpioLevel(GpioLevel.NA);
 											gpioParams.remove(j);
