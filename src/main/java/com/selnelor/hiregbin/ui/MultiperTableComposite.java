@@ -168,7 +168,7 @@ public class MultiperTableComposite extends Composite {
 		final Table table = viewer.getTable();
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		table.addListener(SWT.PaintItem, new Listener() {
+		table.addListener(SWT.EraseItem, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
 				handlePaintTableItem(event);
@@ -567,6 +567,9 @@ public class MultiperTableComposite extends Composite {
 		Color oldForeground = gc.getForeground();
 		// Background is saved and restored along with foreground, so the GC leaves unchanged.
 		Color oldBackground = gc.getBackground();
+		// The cell gets the row's own colour in place of the selection colour.
+		gc.setBackground(((TableItem) event.item).getBackground(event.index));
+		gc.fillRectangle(event.x, event.y, event.width, event.height);
 		// Made per paint and disposed right after drawing, since a Color holds a system resource.
 		Color forecolor = new Color(null, new RGB(255, 0, 0));
 		gc.setForeground(forecolor);
@@ -576,9 +579,9 @@ public class MultiperTableComposite extends Composite {
 		forecolor.dispose();
 		gc.setForeground(oldForeground);
 		gc.setBackground(oldBackground);
-		// Cleared after drawing so the default selected rendering is not added on top of the
-		// outline.
-		event.detail &= ~SWT.SELECTED;
+		// This runs on EraseItem, before the cell is drawn. Clearing the flags keeps the default
+		// selected rendering and background from being drawn over the outline.
+		event.detail &= ~(SWT.SELECTED | SWT.BACKGROUND);
 	}
 
 	protected IBaseLabelProvider createLabelProvider() {

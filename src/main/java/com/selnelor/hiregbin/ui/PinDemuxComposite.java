@@ -1308,7 +1308,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		// 显示头的title
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		table.addListener(SWT.PaintItem, new Listener() {
+		table.addListener(SWT.EraseItem, new Listener() {
 
 			@Override
 			public void handleEvent(Event event) {
@@ -1634,6 +1634,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		GC gc = event.gc;
 		Color oldForeground = gc.getForeground();
 		Color oldBackground = gc.getBackground();
+		// the cell gets the row's own colour in place of the selection colour
+		gc.setBackground(((TableItem) event.item).getBackground(event.index));
+		gc.fillRectangle(event.x, event.y, event.width, event.height);
 
 		// The colour is created for each paint, so it is disposed right after drawing.
 		Color forecolor = new Color(null, new RGB(255, 0, 0));
@@ -1749,7 +1752,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		gpioTable.setHeaderVisible(true);
 		gpioTable.setLinesVisible(true);
 
-		gpioTable.addListener(SWT.PaintItem, new Listener() {
+		gpioTable.addListener(SWT.EraseItem, new Listener() {
 
 			@Override
 			public void handleEvent(Event event) {
