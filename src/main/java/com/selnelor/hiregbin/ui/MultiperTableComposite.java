@@ -383,6 +383,8 @@ public class MultiperTableComposite extends Composite {
 					}
 				}
 
+				// Setting the selection again makes the delete button disposed above anew.
+				viewer.setSelection(viewer.getSelection());
 			}
 		});
 
