@@ -424,7 +424,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					for (PinDemuxRegisterInfo needSavePinDemuxRegister : pinDemuxRegisterList) {
 						String needSavePinMuxRegName = needSavePinDemuxRegister.getPinMuxRegName();
 						String needSavePinMuxFunction = needSavePinDemuxRegister.getPinMuxFunction();
-						String needSavePinMuxModuleName = pinDemuxRegisterInfo.getPinDemuxHead().getPinMuxModuleName();
+						String needSavePinMuxModuleName = needSavePinDemuxRegister.getPinDemuxHead().getPinMuxModuleName();
 						String flagStr = pinMuxRegName + pinMuxModuleName;
 						String needSaveFlagStr = needSavePinMuxRegName + needSavePinMuxModuleName;
 						if (flagStr.equalsIgnoreCase(needSaveFlagStr)) {
@@ -643,7 +643,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		// 把原始数据里的gpio补充到已经选择出来的gpioMap里
 		Map<String, GpioData> originalMap = originalDemuxInfo.getGpioMap();
 		// Fills in GPIOs of the original data that the bin did not select. Entries already in the
-		// map are kept, and keys come from the GPIO name.
+		// map are kept, and keys are the GPIO IDs, as everywhere else.
 		addGpio(map, originalMap);
 
 		gpioParams = new ArrayList<GpioData>();
@@ -667,7 +667,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		Collection<GpioData> c = originalMap.values();
 		for (Iterator<GpioData> iterator = c.iterator(); iterator.hasNext();) {
 			GpioData gpio = iterator.next();
-			String name = gpio.getGpioName();
+			String name = gpio.getGpioId();
 			GpioData temp = map.get(name);
 			if (null == temp) {
 				map.put(name, gpio);
@@ -891,7 +891,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								String gpioID = genGpioID(function, registerInfo.getPinDemuxHead().getPinMuxModuleName(), registerInfo.getPinMuxRegName());
 								gpio.setGpioId(gpioID);
 								pinDemuxInfo.putGpio(gpioID, gpio);
-								if (!selectGPIO.contains(function)) {
+								if (!selectGPIO.contains(gpioID)) {
 									selectGPIO.add(gpioID);
 								}
 								break;
@@ -971,7 +971,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								String gpioID = genGpioID(function, registerInfo.getPinDemuxHead().getPinMuxModuleName(), registerInfo.getPinMuxRegName());
 								gpio.setGpioId(gpioID);
 								pinDemuxInfo.putGpio(gpioID, gpio);
-								if (!selectGPIO.contains(function)) {
+								if (!selectGPIO.contains(gpioID)) {
 									if (curSelectStartup.equalsIgnoreCase(startup)) {
 										selectGPIO.add(gpioID);
 									}
@@ -1039,7 +1039,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								String gpioID = genGpioID(function, registerInfo.getPinDemuxHead().getPinMuxModuleName(), registerInfo.getPinMuxRegName());
 								gpio.setGpioId(gpioID);
 								pinDemuxInfo.putGpio(gpioID, gpio);
-								if (!selectGPIO.contains(function)) {
+								if (!selectGPIO.contains(gpioID)) {
 									if (curSelectStartup.equalsIgnoreCase(startup)) {
 										selectGPIO.add(gpioID);
 									}
@@ -1126,7 +1126,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								gpio.setGpioId(gpioID);
 								pinDemuxInfo.putGpio(gpioID, gpio);
 
-								if (!selectGPIO.contains(function)) {
+								if (!selectGPIO.contains(gpioID)) {
 									if (curSelectStartup.equalsIgnoreCase(startup)) {
 										selectGPIO.add(gpioID);
 									}
