@@ -1470,15 +1470,16 @@ public class RegBinGenerator implements Setting {
 			Map<String, String> selectGpioGroupNumValueMap = baseParam.getSelectGpioGroupNumValueMap();
 			Map<String, String> selectGpioBitsValueMap 	   = baseParam.getSelectGpioBitsValueMap();
 			// 保存XX.bin文件的同时保存XX.config配置信息
-			String configFileName = logFile.substring(0, logFile.lastIndexOf("."))+".config";
+			// "dir/board.bin" gives "dir/board.config"; a file name without a dot gets ".config" added.
+			String configFileName = (logFile.lastIndexOf(".") > logFile.lastIndexOf(File.separator)
+					? logFile.substring(0, logFile.lastIndexOf(".")) : logFile) + ".config";
 			
 			// initCreateFile starts a new config text before any section. Sections follow this
 			// order: ConfigName, DDR parameters, MACs, PHY addresses, GPIO groups and bits,
 			// Startup, then DdrPhy for V135 data only. addBinGpio appends its sections later.
 			TextReader.initCreateFile();
 			TextReader.addSecion("ConfigName");
-			// "board.bin" gives "board.config". A name without a dot makes substring throw, and so
-			// does a logFile without one.
+			// "board.bin" gives "board.config". A name without a dot makes substring throw.
 			TextReader.addParam("ConfigName", "ConfigName", binFileName.substring(0, binFileName.lastIndexOf("."))+".config");
 			addConfigSections(selectDdrParamValueMap, selectMacValueMap, selectPhyAddrValueMap, selectGpioGroupNumValueMap, selectGpioBitsValueMap, configFileName);
 			TextReader.addSecion("Startup");

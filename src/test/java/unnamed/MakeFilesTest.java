@@ -274,6 +274,11 @@ public class MakeFilesTest {
 		Collections.sort(gpioItems);
 		assertEquals(Arrays.asList("NORMAL f8004008=1", "NORMAL f8004010=1", "NORMAL f8004400=1", "NORMAL f8004400=1"),
 				gpioItems);
+
+		// saved without a dot in a folder with one: the .config goes beside the bin
+		File plain = new File(tmp.newFolder("x.bin.d"), "plain");
+		assertTrue(choices.generator(".reg").createV120RegBin(plain.getPath(), template.data, bin.getName()).isOK());
+		assertTrue(new File(plain.getPath() + ".config").exists());
 	}
 
 	/**
