@@ -1928,7 +1928,7 @@ public class ExcelDataHelper {
 					continue;
 				}
 				
-				if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[0])){
+				if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[0])){
 					moduleName = nextCellArray[i];
 					if(moduleName == null) {
 						moduleName = "";
@@ -1936,7 +1936,7 @@ public class ExcelDataHelper {
 					excelWorkbookInfo.setModuleName(moduleName);
 				}		
 				
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[1])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[1])){
 					hexBaseAddressStr = nextCellArray[i];
 					if(hexBaseAddressStr == null || hexBaseAddressStr.isEmpty()) {
 						// An empty base address is stored as NULL_VALUE.
@@ -1947,7 +1947,7 @@ public class ExcelDataHelper {
 					}
 				}		
 				
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[2])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[2])){
 					String exeForNormalBootStr = nextCellArray[i];
 					if(exeForNormalBootStr == null) {
 						exeForNormalBoot = false;
@@ -1957,7 +1957,7 @@ public class ExcelDataHelper {
 					excelWorkbookInfo.setExeForNormalBoot(exeForNormalBoot);
 				}	
 
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[3])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[3])){
 					String exeForStandyWakeupStr = nextCellArray[i];
 					if(exeForStandyWakeupStr == null) {
 						exeForStandyWakeup = false;
@@ -1967,7 +1967,7 @@ public class ExcelDataHelper {
 					excelWorkbookInfo.setExeForStandyWakeup(exeForStandyWakeup);
 				}	
 
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[4])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[4])){
 					String normalChipStr = nextCellArray[i];
 					if(normalChipStr == null) {
 						normalChip = false;
@@ -1977,7 +1977,7 @@ public class ExcelDataHelper {
 					excelWorkbookInfo.setNormalChip(normalChip);
 				}	
 				
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[5])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[5])){
 					String caChipStr = nextCellArray[i];
 					if(caChipStr == null) {
 						caChip = false;
@@ -1987,7 +1987,7 @@ public class ExcelDataHelper {
 					excelWorkbookInfo.setCaChip(caChip);
 				}	
 				
-				else if(header.equals(((WorkbookHeaders.SheetHeaders) null).getHeaders()[6])){
+				else if(header.equals(WorkbookHeaders.SheetHeaders.getHeaders()[6])){
 					String moduleTypeStr = nextCellArray[i];
 					// A missing cell gives NORMAL.
 					moduleType = PinModuleType.NORMAL;
