@@ -421,14 +421,11 @@ public class ExcelDataHelper {
 	 * Keeps the low 8 bits, e.g. 0x00000312 gives 0x12. getGpioBit applies the same mask.
 	 */
 	public static int getGpioGroup(int value) {
-		int a = value & 0x000000ff;
-		return a;
+		return value & 0x000000ff;
 	}
 	
 	public static int getGpioBit(int value) {
-		int b = value & 0x000000ff;
-
-		return b;
+		return value & 0x000000ff;
 	}
 	
 	private static String boolToYorNStr(boolean booleanValue) {
