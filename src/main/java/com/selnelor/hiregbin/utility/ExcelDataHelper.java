@@ -2126,18 +2126,18 @@ public class ExcelDataHelper {
 	 * 2147483647 clamp to it. Strings are trimmed and blank cells give null. A null cell or any
 	 * other cell type, such as formula or error, gives "".
 	 */
-	private static String getValue(XSSFCell hssfCell) {
-		if (hssfCell != null) {
-			int cellType = hssfCell.getCellType();
+	private static String getValue(XSSFCell cell) {
+		if (cell != null) {
+			int cellType = cell.getCellType();
 			
 			switch(cellType) {
 			case XSSFCell.CELL_TYPE_BOOLEAN:
-				return String.valueOf(hssfCell.getBooleanCellValue());
+				return String.valueOf(cell.getBooleanCellValue());
 			case XSSFCell.CELL_TYPE_NUMERIC:
-				double numericCellValue = hssfCell.getNumericCellValue();
+				double numericCellValue = cell.getNumericCellValue();
 				return String.valueOf((int)numericCellValue);
 			case XSSFCell.CELL_TYPE_STRING:
-				String cellValue = hssfCell.getStringCellValue();
+				String cellValue = cell.getStringCellValue();
 				if(cellValue != null){
 					cellValue = cellValue.trim();
 				}
