@@ -1308,7 +1308,7 @@ public class ExcelDataHelper {
 		excelWorkbookInfo.setWorkbookName(workbootName);
 		String currentRegName = "";
 		int currentRegOffsetAddress = 0;
-		String currentRegPinMum = "";
+		String currentRegPinMux = "";
 		Map<String, String> currentDemoSelectFunValue = null;
 		
 		Map<Integer, String> demo = new HashMap<Integer, String>();
@@ -1394,7 +1394,7 @@ public class ExcelDataHelper {
 			String regReadOrWrite = null;
 			String regBit = null;
 			String regStartBit = null;
-			String regPinMumStr = null;
+			String regPinMuxStr = null;
 			String layer2Pupd = null;
 			String layer4Pupd = null;
 			
@@ -1411,7 +1411,7 @@ public class ExcelDataHelper {
 				regReadOrWrite = cellArray[12];
 				regBit = cellArray[13];
 				regStartBit = cellArray[14];
-				regPinMumStr = cellArray[15];
+				regPinMuxStr = cellArray[15];
 			}else{
 				layers2DriverStr = cellArray[3];
 				layers2SlewRateStr = cellArray[4];
@@ -1423,7 +1423,7 @@ public class ExcelDataHelper {
 				regReadOrWrite = cellArray[10];
 				regBit = cellArray[11];
 				regStartBit = cellArray[12];
-				regPinMumStr = cellArray[13];
+				regPinMuxStr = cellArray[13];
 			}
 			
 			PinConfig layers2 = new PinConfig();
@@ -1519,12 +1519,12 @@ public class ExcelDataHelper {
 			}
 			// The pin mux value fills down like name and offset; before the first non-empty cell
 			// it is "".
-			if(regPinMumStr != null && !regPinMumStr.isEmpty()){
-				currentRegPinMum = regPinMumStr;
-				baseResiterInfo.setPinMux(regPinMumStr);
+			if(regPinMuxStr != null && !regPinMuxStr.isEmpty()){
+				currentRegPinMux = regPinMuxStr;
+				baseResiterInfo.setPinMux(regPinMuxStr);
 			}
-			if((regPinMumStr == null || regPinMumStr.isEmpty())) {
-				baseResiterInfo.setPinMux(currentRegPinMum);
+			if((regPinMuxStr == null || regPinMuxStr.isEmpty())) {
+				baseResiterInfo.setPinMux(currentRegPinMux);
 			}
 			
 			// Each demo column holds that demo's function for this row, keyed by the name read
@@ -1568,7 +1568,7 @@ public class ExcelDataHelper {
 		
 		String currentRegName = "";
 		int currentRegOffsetAddress = 0;
-		String currentRegPinMum = "";
+		String currentRegPinMux = "";
 		Map<String, String> currentDemoSelectFunValue = null;
 		ExcelWorkbookInfo excelWorkbookInfo = new ExcelWorkbookInfo();
 		excelWorkbookInfo.setWorkbookName(workbootName);
@@ -1651,7 +1651,7 @@ public class ExcelDataHelper {
 			String regReadOrWrite = null;
 			String regBit = null;
 			String regStartBit = null;
-			String regPinMumStr = null;
+			String regPinMuxStr = null;
 			String layerPupd = null;
 			
 			if(isV120RegFomatVersion(excelData)){
@@ -1663,7 +1663,7 @@ public class ExcelDataHelper {
 				regReadOrWrite = cellArray[8];
 				regBit = cellArray[9];
 				regStartBit = cellArray[10];
-				regPinMumStr = cellArray[11];
+				regPinMuxStr = cellArray[11];
 			}else{
 				layerDriverStr = cellArray[3];
 				layerSlewRateStr = cellArray[4];
@@ -1672,7 +1672,7 @@ public class ExcelDataHelper {
 				regReadOrWrite = cellArray[7];
 				regBit = cellArray[8];
 				regStartBit = cellArray[9];
-				regPinMumStr = cellArray[10];
+				regPinMuxStr = cellArray[10];
 			}
 			
 			if(layerDriverStr == null) {
@@ -1737,12 +1737,12 @@ public class ExcelDataHelper {
 				baseResiterInfo.setStartBit(ExcelDataHelper.NULL_VALUE);
 			}
 			
-			if(regPinMumStr != null && !regPinMumStr.isEmpty()){
-				currentRegPinMum = regPinMumStr;
-				baseResiterInfo.setPinMux(regPinMumStr);
+			if(regPinMuxStr != null && !regPinMuxStr.isEmpty()){
+				currentRegPinMux = regPinMuxStr;
+				baseResiterInfo.setPinMux(regPinMuxStr);
 			}
-			if((regPinMumStr == null || regPinMumStr.isEmpty())) {
-				baseResiterInfo.setPinMux(currentRegPinMum);
+			if((regPinMuxStr == null || regPinMuxStr.isEmpty())) {
+				baseResiterInfo.setPinMux(currentRegPinMux);
 			}
 			
 			for(int demoIndex = 0; demoIndex < demoNum; demoIndex++) {
