@@ -1301,11 +1301,11 @@ public class ExcelDataHelper {
 	 * from 16. The older format has no pupd columns, so layers use 3 to 8, pin mux is 13 and demos
 	 * start at 14.
 	 */
-	private static ExcelWorkbookInfo loadWorkbookPinMuxDrv(ExcelData excelData, String filePath, final String workbootName, int demoNum) throws IOException, OpenXML4JException, ParserConfigurationException, SAXException {
-		List<String[]> workbookList = XLSXCovertCSVReader.readerExcel(filePath, workbootName, 20);
+	private static ExcelWorkbookInfo loadWorkbookPinMuxDrv(ExcelData excelData, String filePath, final String workbookName, int demoNum) throws IOException, OpenXML4JException, ParserConfigurationException, SAXException {
+		List<String[]> workbookList = XLSXCovertCSVReader.readerExcel(filePath, workbookName, 20);
 		
 		ExcelWorkbookInfo excelWorkbookInfo = new ExcelWorkbookInfo();
-		excelWorkbookInfo.setWorkbookName(workbootName);
+		excelWorkbookInfo.setWorkbookName(workbookName);
 		String currentRegName = "";
 		int currentRegOffsetAddress = 0;
 		String currentRegPinMux = "";
@@ -1500,7 +1500,7 @@ public class ExcelDataHelper {
 				    			Display.getDefault().getActiveShell(),
 				    			Messages.Message_Error,
 								NLS.bind(Messages.Message_CheckTempCurrentPageError, 
-										workbootName, baseResiterInfo.getRegName() + " ReadOrWrite"));
+										workbookName, baseResiterInfo.getRegName() + " ReadOrWrite"));
 
 				    }
 				});
@@ -1563,15 +1563,15 @@ public class ExcelDataHelper {
 	 * bit, 11 pin mux, demos from 12. The older format has no pupd, so pin mux is 10 and demos
 	 * start at 11. Demo names are in row 2 or 6, and data starts at row 3 or 7.
 	 */
-	private static ExcelWorkbookInfo loadWorkbookFpPinMuxDrv(ExcelData excelData, String filePath, final String workbootName, int demoNum) throws IOException, OpenXML4JException, ParserConfigurationException, SAXException {
-		List<String[]> workbookList = XLSXCovertCSVReader.readerExcel(filePath, workbootName, 20);
+	private static ExcelWorkbookInfo loadWorkbookFpPinMuxDrv(ExcelData excelData, String filePath, final String workbookName, int demoNum) throws IOException, OpenXML4JException, ParserConfigurationException, SAXException {
+		List<String[]> workbookList = XLSXCovertCSVReader.readerExcel(filePath, workbookName, 20);
 		
 		String currentRegName = "";
 		int currentRegOffsetAddress = 0;
 		String currentRegPinMux = "";
 		Map<String, String> currentDemoSelectFunValue = null;
 		ExcelWorkbookInfo excelWorkbookInfo = new ExcelWorkbookInfo();
-		excelWorkbookInfo.setWorkbookName(workbootName);
+		excelWorkbookInfo.setWorkbookName(workbookName);
 		Map<Integer, String> demo = new HashMap<Integer, String>();
 		readBaseWorkbookInfo(workbookList, excelWorkbookInfo, excelData);
 		
@@ -1719,7 +1719,7 @@ public class ExcelDataHelper {
 				    			Display.getDefault().getActiveShell(),
 				    			Messages.Message_Error,
 								NLS.bind(Messages.Message_CheckTempCurrentPageError, 
-										workbootName, baseResiterInfo.getRegName() + " ReadOrWrite"));
+										workbookName, baseResiterInfo.getRegName() + " ReadOrWrite"));
 
 				    }
 				});
