@@ -552,13 +552,13 @@ public class ExcelDataHelper {
 					System.out.println(workbookName);
 					excelWorkbookInfoList.add(index, sysclkSSmodWorkbookInfo);
 				} else if(workbookName.equalsIgnoreCase("peri_cfg".replace("\"", "")) == true && ExcelDataHelper.isV120RegFomatVersion(excelData)) {
-					ExcelWorkbookInfo sysclkSSmodWorkbookInfo = loadWorkbookSysclk(excelData, file.getPath(), workbookName);
+					ExcelWorkbookInfo periCfgWorkbook = loadWorkbookSysclk(excelData, file.getPath(), workbookName);
 					System.out.println(workbookName);
-					excelWorkbookInfoList.add(index, sysclkSSmodWorkbookInfo);
+					excelWorkbookInfoList.add(index, periCfgWorkbook);
 				} else if(workbookName.startsWith("pin_mux_drv".replace("\"", "")) == true) {
-					ExcelWorkbookInfo loadWorkbookPinMuxDrv = loadWorkbookPinMuxDrv(excelData, file.getPath(), workbookName, demoNum);
+					ExcelWorkbookInfo pinMuxDrvWorkbook = loadWorkbookPinMuxDrv(excelData, file.getPath(), workbookName, demoNum);
 					System.out.println(workbookName);
-					excelWorkbookInfoList.add(index, loadWorkbookPinMuxDrv);
+					excelWorkbookInfoList.add(index, pinMuxDrvWorkbook);
 				}      else if(workbookName.equalsIgnoreCase("fp_pin_mux_drv".replace("\"", "")) == true) {
 					ExcelWorkbookInfo fpPinMuxDrvWorkbook = loadWorkbookFpPinMuxDrv(excelData, file.getPath(), workbookName, demoNum);
 					System.out.println(workbookName);
