@@ -809,9 +809,9 @@ public class ExcelData {
 		// recorded there still makes this method return false.
 		this.errorInfo = null;
 		this.errorRegInfo = null;
-		ArrayList<RegItem3> getmListItems = binData.getItems();
+		ArrayList<RegBinItem> getmListItems = binData.getItems();
 		// Every item starts this import unexported.
-		for (RegItem3 regBinItem : getmListItems) {
+		for (RegBinItem regBinItem : getmListItems) {
 			regBinItem.setExported(false);
 		}
 		if (!importRegbinFile(binData, excelData, pmData)) {
@@ -875,9 +875,9 @@ public class ExcelData {
 				// 0x1024.
 				int searchAddr = bookInfo.getBaseAddress() + regInfo.getRegOffsetAddress();
 				String regFunction = regInfo.getRegFunction();
-				RegItem3 item = null;
+				RegBinItem item = null;
 				if (regFunction == null || regFunction.isEmpty()) {
-					RegItem3 regBinItem = new RegItem3();
+					RegBinItem regBinItem = new RegBinItem();
 					setRegBinItemAttributes(bookInfo.isExeForNormalBoot(), bookInfo.isExeForStandbyWakeup(),
 					        regInfo.getRegBit(), regInfo.getRegStartBit(), regInfo.getRegReadOrWrite(), regBinItem);
 					int attributes = regBinItem.getAttributes();
@@ -892,7 +892,7 @@ public class ExcelData {
 					if (regInfo.getRegName().equalsIgnoreCase(lastRegName)) {
 						continue;
 					}
-					RegItem3 regBinItem = new RegItem3();
+					RegBinItem regBinItem = new RegBinItem();
 					setRegBinItemAttributes(bookInfo.isExeForNormalBoot(), bookInfo.isExeForStandbyWakeup(),
 					        regInfo.getRegBit(), regInfo.getRegStartBit(), regInfo.getRegReadOrWrite(), regBinItem);
 					int attributes = regBinItem.getAttributes();
@@ -1076,7 +1076,7 @@ public class ExcelData {
 	 * Sets bit width, start bit, flags and access for the given access type only.
 	 */
 	private void setRegBinItemAttributes(boolean exeForNormalBoot, boolean exeForStandyWakeup, int regBit,
-	        int regStartBit, RegAccess regReadOrWrite, RegItem3 regBinItem) {
+	        int regStartBit, RegAccess regReadOrWrite, RegBinItem regBinItem) {
 		regBinItem.setBitWidth(regReadOrWrite, regBit);
 		regBinItem.setStartBit(regReadOrWrite, regStartBit);
 		regBinItem.setWaitEnabled(regReadOrWrite, exeForNormalBoot);
@@ -1178,7 +1178,7 @@ public class ExcelData {
 					int regAbsoluteAddress = baseRegisterInfo.getRegAbsoluteAddress();
 					RegAccess regReadOrWrite = baseRegisterInfo.getRegReadOrWrite();
 					int regStartBit = baseRegisterInfo.getRegStartBit();
-					RegItem3 item = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite, regStartBit);
+					RegBinItem item = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite, regStartBit);
 					if (item != null) {
 						int itemValue = item.getValue();
 						if (regValue == itemValue) {
@@ -1264,7 +1264,7 @@ public class ExcelData {
 							networkConfig.setNetMacValue(baseRegisterInfo.getRegFunction());
 						}
 						if (regName.equalsIgnoreCase(netPhyAddressReg)) {
-							RegItem3 regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
+							RegBinItem regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
 							        regStartBit);
 							try {
 								int value = regBinItem.getValue();
@@ -1284,7 +1284,7 @@ public class ExcelData {
 						// name. Rows ending in "_BIT" give the GPIO bit number, and all others
 						// give the group number.
 						if (netResetPinReg.contains(regName)) {
-							RegItem3 regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
+							RegBinItem regBinItem = binData.findItemByStartBit(regAbsoluteAddress, regReadOrWrite,
 							        regStartBit);
 							try {
 								int value = regBinItem.getValue();

@@ -205,7 +205,7 @@ public class RegBinGenerator implements Setting {
 						continue;
 					}
 					// 生成reg.bin item
-					RegItem3 regBinItem = createBaseRegBinItem(baseRegsiterInfo, baseAddress, exeForNormalBoot, exeForStandyWakeup);
+					RegBinItem regBinItem = createBaseRegBinItem(baseRegsiterInfo, baseAddress, exeForNormalBoot, exeForStandyWakeup);
 					// log
 					logRegBinItem(excelWorkbookInfo, baseRegsiterInfo, regBinItem, logfile, regIndex);
 					regBinData.addItem(regBinItem);
@@ -592,7 +592,7 @@ public class RegBinGenerator implements Setting {
 			// set address (direction register offset 0x400)
 			int gpioDirectionAbsoluteAddr = gpioGroupAddress + 1024;
 			
-			RegItem3 regBinDirectionItem = new RegItem3();
+			RegBinItem regBinDirectionItem = new RegBinItem();
 			regBinDirectionItem.setValue(GpioDirection.Output.ordinal());
 			regBinDirectionItem.setAddress(gpioDirectionAbsoluteAddr);
 			regBinDirectionItem.setDelay(0);
@@ -604,7 +604,7 @@ public class RegBinGenerator implements Setting {
 			regBinData.addItem(regBinDirectionItem);
 			
 			// reg item - gpio data
-			RegItem3 regBinDataItem = new RegItem3();
+			RegBinItem regBinDataItem = new RegBinItem();
 			// 0~7 GPIOX_0 ... GPIOX_7
 			String gpioDataNumStr = "GPIOX_"+gpioName.substring(gpioName.lastIndexOf("_")+"_".length());
 			int gpioDataValue = GlobleInfo.getGpioXDataMap().get(gpioDataNumStr);
@@ -866,7 +866,7 @@ public class RegBinGenerator implements Setting {
 			if (regReadOrWrite == RegAccess.NONE) {
 				continue;
 			}
-			RegItem3 regBinItem = createRegBinItem(pinDemuxRegsiterInfo,  logfile, index);
+			RegBinItem regBinItem = createRegBinItem(pinDemuxRegsiterInfo,  logfile, index);
 			regBinData.addItem(regBinItem);
 		}
 	}
@@ -1099,7 +1099,7 @@ public class RegBinGenerator implements Setting {
 	 * @param regIndex 
 	 * @return
 	 */
-	private RegItem3 createRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
+	private RegBinItem createRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, File logfile, int regIndex) {
 		int 		 pinMuxOffsetAddress = pinDemuxRegsiterInfo.getPinMuxOffsetAddress();
 		int 		 pinMuxValue  	   = pinDemuxRegsiterInfo.getPinMuxValue();
 		int 		 regDelay     	   = pinDemuxRegsiterInfo.getRegDelay();
@@ -1113,7 +1113,7 @@ public class RegBinGenerator implements Setting {
 		// address
 		int actualAddress = pinMuxBaseAddress + pinMuxOffsetAddress;
 		// set reg info
-		RegItem3 regBinItem = new RegItem3();
+		RegBinItem regBinItem = new RegBinItem();
 		// reg.bin stores the absolute address, while cfg.bin items keep only the offset. Base
 		// 0x1000 with offset 0x24 gives 0x1024.
 		regBinItem.setAddress(actualAddress);
@@ -1198,7 +1198,7 @@ public class RegBinGenerator implements Setting {
 	 * @param logfile 
 	 * @param regIndex 
 	 */
-	private void logPinMuxRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, RegItem3 regBinItem, File logfile, int regIndex) {
+	private void logPinMuxRegBinItem(PinDemuxRegisterInfo pinDemuxRegsiterInfo, RegBinItem regBinItem, File logfile, int regIndex) {
 		// log
 		StringBuilder sBuilder = new StringBuilder();
 		// The workbook label is fixed, so startup and fp entries are logged as pin_mux_drv too.
@@ -1230,7 +1230,7 @@ public class RegBinGenerator implements Setting {
 	 * @param excelWorkbookInfo 
 	 */
 	private void logRegBinItem(ExcelWorkbookInfo excelWorkbookInfo,	BaseRegisterInfo baseRegisterInfo,
-			RegItem3 regBinItem, File logfile, int regIndex) {
+			RegBinItem regBinItem, File logfile, int regIndex) {
 		StringBuilder sBuilder = new StringBuilder();
 		String workbookName = excelWorkbookInfo.getWorkbookName();
 		sBuilder.append("--------------------------------------------");
@@ -1261,7 +1261,7 @@ public class RegBinGenerator implements Setting {
 	 * @param exeForStandyWakeup
 	 * @param exeForNormalBoot
 	 */
-	private RegItem3 createBaseRegBinItem(BaseRegisterInfo baseRegsiterInfo,
+	private RegBinItem createBaseRegBinItem(BaseRegisterInfo baseRegsiterInfo,
 			int baseAddress, boolean exeForNormalBoot, boolean exeForStandyWakeup) {
 		int regDelay = baseRegsiterInfo.getRegDelay();
 		int regBit = baseRegsiterInfo.getRegBit();
@@ -1274,7 +1274,7 @@ public class RegBinGenerator implements Setting {
 
 		// address
 		int actualAddress = baseAddress + regOffsetAddress;
-		RegItem3 regBinItem = new RegItem3();
+		RegBinItem regBinItem = new RegBinItem();
 		regBinItem.setAddress(actualAddress);
 		regBinItem.setDelay(regDelay);
 		regBinItem.setValue(regValue);
@@ -1284,7 +1284,7 @@ public class RegBinGenerator implements Setting {
 
 	private void fillRegBinItemAttributes(boolean exeForNormalBoot, boolean exeForStandyWakeup,
 			int regBit, int regStartBit, RegAccess regReadOrWrite,
-			RegItem3 regBinItem) {
+			RegBinItem regBinItem) {
 		//  If reg's access type is read-write, it must be distinguished by bits.  
 		//  otherwise the writable or readable attributes of reg may be mistaken or ignored.
 		regBinItem.setBitWidth(regReadOrWrite, regBit);

@@ -24,7 +24,7 @@ public class RegbinFile {
 	 * 4 ints of 4 bytes each, so 16 bytes per item: address, value, delay and attributes, as
 	 * readFrom reads them.
 	 */
-	protected static final int ITEM_GROUP_SIZE = RegItem3.SIZE * ITEM_GROUP_COUNT;
+	protected static final int ITEM_GROUP_SIZE = RegBinItem.SIZE * ITEM_GROUP_COUNT;
 	protected static final int INT_SIZE = 4;
 	protected static final int ITEM_HEADER_SIZE = INT_SIZE + INT_SIZE;
 
@@ -45,7 +45,7 @@ public class RegbinFile {
 	protected String name;
 	protected String time;
 
-	protected ArrayList<RegItem3> items;
+	protected ArrayList<RegBinItem> items;
 
 	public RegbinFile() {
 		// These two chips get VERSION_OLD; every other chip gets VERSION_NEW until load or
@@ -56,13 +56,13 @@ public class RegbinFile {
 			chipVersion = VERSION_NEW;
 		}
 		
-		items = new ArrayList<RegItem3>();
+		items = new ArrayList<RegBinItem>();
 	}
 
 	/**
 	 * Returns null for any out-of-range index, including every index when the list is empty.
 	 */
-	public RegItem3 getItem(final int index) {
+	public RegBinItem getItem(final int index) {
 		if (index < 0 || index > (items.size() - 1)) {
 			return null;
 		}
@@ -74,11 +74,11 @@ public class RegbinFile {
 	 * return the next unexported match. action only rejects null and NONE; it plays no part in the
 	 * match.
 	 */
-	public RegItem3 acquireItem(final int address, final RegAccess action, final int attributes) {
+	public RegBinItem acquireItem(final int address, final RegAccess action, final int attributes) {
 		if (action == null || action == RegAccess.NONE) {
 			return null;
 		}
-		RegItem3 item;
+		RegBinItem item;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
 			if (item.getAddress() == address && item.getAttributes() == attributes && !item.isExported()) {
@@ -89,11 +89,11 @@ public class RegbinFile {
 		return null;
 	}
 
-	public RegItem3 findItemByStartBit(final int address, final RegAccess action, final int startBit) {
+	public RegBinItem findItemByStartBit(final int address, final RegAccess action, final int startBit) {
 		if (action == null || action == RegAccess.NONE) {
 			return null;
 		}
-		RegItem3 item;
+		RegBinItem item;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
 			if (item.getAddress() == address && item.getStartBit(action) == startBit) {
@@ -103,8 +103,8 @@ public class RegbinFile {
 		return null;
 	}
 
-	public RegItem3 findItemByAddress(final int address) {
-		RegItem3 item;
+	public RegBinItem findItemByAddress(final int address) {
+		RegBinItem item;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
 			if (item.getAddress() == address) {
@@ -118,9 +118,9 @@ public class RegbinFile {
 	 * Returns the second item with this address in list order, or null when the address occurs
 	 * once or not at all.
 	 */
-	public RegItem3 findNextItemByAddress(final int address) {
-		RegItem3 item;
-		RegItem3 nextItem;
+	public RegBinItem findNextItemByAddress(final int address) {
+		RegBinItem item;
+		RegBinItem nextItem;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
 			if (item.getAddress() == address) {
@@ -141,8 +141,8 @@ public class RegbinFile {
 	 * field. With neither flag set, action stays null and getStartBit falls through to the write
 	 * field.
 	 */
-	public RegItem3 findItemByAddressBitValue(final int address, final int startBit, final int value) {
-		RegItem3 item;
+	public RegBinItem findItemByAddressBitValue(final int address, final int startBit, final int value) {
+		RegBinItem item;
 		int bit;
 		RegAccess action;
 		for (int i = 0; i < items.size(); ++i) {
@@ -161,7 +161,7 @@ public class RegbinFile {
 		return null;
 	}
 
-	public boolean addItem(RegItem3 item) {
+	public boolean addItem(RegBinItem item) {
 		items.add(item);
 		return true;
 	}
@@ -232,7 +232,7 @@ public class RegbinFile {
 			name = sbName.toString();
 			// read items, each group ends with an all-zero item
 			boolean isContinue;
-			RegItem3 item;
+			RegBinItem item;
 			// Offsets are absolute positions in the file; a zero offset means the group is absent.
 			for (int i = 0; i < OFFSET_COUNT; ++i) {
 				if (offset[i] != 0) {
@@ -241,7 +241,7 @@ public class RegbinFile {
 					// cannot be stored and ends the group.
 					isContinue = BytesArrayUtils.isAllSame((byte)0, binData, pointer, ITEM_GROUP_SIZE);
 					while (!isContinue) {
-						item = new RegItem3();
+						item = new RegBinItem();
 						// Slot i holds group i + 1; groups are 1-based.
 						item.setGroup(i + 1);
 						if (!item.readFrom(binData, pointer)) {
@@ -331,7 +331,7 @@ public class RegbinFile {
 		BytesArrayUtils.setString(binData, pointer, name.length(), name);
 		pointer += (name.length() + 1);
 		// items
-		RegItem3 item;
+		RegBinItem item;
 		int group;
 		for (int i = 0; i < items.size(); ++i) {
 			item = items.get(i);
@@ -357,8 +357,8 @@ public class RegbinFile {
 		return true;
 	}
 
-	public ArrayList<RegItem3> getItems() { return items; }
-	public void setItems(ArrayList<RegItem3> mListItems) { items = mListItems; }
+	public ArrayList<RegBinItem> getItems() { return items; }
+	public void setItems(ArrayList<RegBinItem> mListItems) { items = mListItems; }
 
 	public String getChipVersion() { return chipVersion; }
 	public void setChipVersion(String mVersion) { chipVersion = mVersion; }

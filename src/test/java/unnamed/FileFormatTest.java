@@ -146,7 +146,7 @@ public class FileFormatTest {
 		written.addItem(regItem(0xF8A22000, 0x12345678, 0, true, false, RegAccess.WRITE, 31, 0));
 		written.addItem(regItem(0xF8A22044, 0, 300, false, true, RegAccess.WRITE, 3, 8));
 		written.addItem(regItem(0xF8A22048, 0x1, 255, true, true, RegAccess.READ, 0, 31));
-		RegItem3 second = regItem(0x12040000, -1, 1, false, false, RegAccess.READ, 15, 16);
+		RegBinItem second = regItem(0x12040000, -1, 1, false, false, RegAccess.READ, 15, 16);
 		second.setGroup(2);
 		written.addItem(second);
 
@@ -161,7 +161,7 @@ public class FileFormatTest {
 		assertEquals(written.getTime(), read.getTime());
 		assertEquals(describe(written.getItems()), describe(read.getItems()));
 		// the attributes word decodes to what fillRegBinItemAttributes set
-		RegItem3 item = read.getItem(2);
+		RegBinItem item = read.getItem(2);
 		assertTrue(item.canAccess(RegAccess.READ) && item.isWaitEnabled(RegAccess.READ) && item.isRequired(RegAccess.READ));
 		assertEquals(31, item.getStartBit(RegAccess.READ));
 		assertEquals(8, read.getItem(1).getStartBit(RegAccess.WRITE));
@@ -169,9 +169,9 @@ public class FileFormatTest {
 	}
 
 	/** Same calls as RegBinGenerator.createBaseRegBinItem / fillRegBinItemAttributes. */
-	private static RegItem3 regItem(int address, int value, int delay, boolean normalBoot, boolean standbyWakeup,
+	private static RegBinItem regItem(int address, int value, int delay, boolean normalBoot, boolean standbyWakeup,
 			RegAccess access, int regBit, int startBit) {
-		RegItem3 item = new RegItem3();
+		RegBinItem item = new RegBinItem();
 		item.setAddress(address);
 		item.setDelay(delay);
 		item.setValue(value);
@@ -184,9 +184,9 @@ public class FileFormatTest {
 		return item;
 	}
 
-	private static List<String> describe(List<RegItem3> items) {
+	private static List<String> describe(List<RegBinItem> items) {
 		List<String> lines = new ArrayList<String>();
-		for (RegItem3 item : items) {
+		for (RegBinItem item : items) {
 			lines.add(String.format("group=%d addr=%08x value=%08x delay=%d attr=%08x", item.getGroup(),
 					item.getAddress(), item.getValue(), item.getDelay(), item.getAttributes()));
 		}

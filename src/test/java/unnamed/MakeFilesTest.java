@@ -312,7 +312,7 @@ public class MakeFilesTest {
 
 	static List<Integer> values(RegbinFile file, int address) {
 		List<Integer> values = new ArrayList<Integer>();
-		for (RegItem3 item : file.getItems()) {
+		for (RegBinItem item : file.getItems()) {
 			if (item.getAddress() == address) {
 				values.add(item.getValue());
 			}
@@ -329,7 +329,7 @@ public class MakeFilesTest {
 	}
 
 	private static String attributes(RegbinFile file, int address, int occurrence) {
-		for (RegItem3 item : file.getItems()) {
+		for (RegBinItem item : file.getItems()) {
 			if (item.getAddress() == address && occurrence-- == 0) {
 				RegAccess access = item.canAccess(RegAccess.READ) ? RegAccess.READ : RegAccess.WRITE;
 				return (access == RegAccess.READ ? "read" : "write") + " width " + item.getBitWidth(access) + " start "
@@ -342,7 +342,7 @@ public class MakeFilesTest {
 
 	private static List<String> items(RegbinFile file) {
 		List<String> items = new ArrayList<String>();
-		for (RegItem3 item : file.getItems()) {
+		for (RegBinItem item : file.getItems()) {
 			items.add(Integer.toHexString(item.getAddress()) + "=" + Integer.toHexString(item.getValue()) + "/"
 					+ item.getDelay() + "/" + Integer.toHexString(item.getAttributes()));
 		}

@@ -67,7 +67,7 @@ import unnamed.PinDemuxRegisterInfo;
 import unnamed.ImportMode;
 import unnamed.RegAccess;
 import unnamed.RegbinFile;
-import unnamed.RegItem3;
+import unnamed.RegBinItem;
 import unnamed.CfgBinData;
 
 public class PinDemuxComposite extends AbstractBaseComposite {
@@ -686,7 +686,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			RegbinFile regBinData = (RegbinFile) binDataObj;
 			int value = registerInfo.getPinMuxValue();
 			int bit = registerInfo.getRegStartBit();
-			RegItem3 item = regBinData.findItemByAddressBitValue(mAddress, bit, value);
+			RegBinItem item = regBinData.findItemByAddressBitValue(mAddress, bit, value);
 			if (null != item) {
 				RegAccess action = null;
 				// READ access is preferred over WRITE. The chosen access gives the normal boot
@@ -711,7 +711,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 							gpio.setGpioName(function);
 							int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
 							// bin文件中存在该gpio地址的数据时为输出
-							RegItem3 gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
+							RegBinItem gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
 							if (null == gpioItem) {
 								gpio.setGpioDirection(GpioDirection.Input);
 								gpio.setGpioLevel(GpioLevel.NA);
@@ -918,7 +918,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			mAddress = head.getPinMuxBaseAddress() + registerInfo.getPinMuxOffsetAddress();
 			RegbinFile regBinData = (RegbinFile) binDataObj;
 			int regValue = registerInfo.getPinMuxValue();
-			RegItem3 item = null;
+			RegBinItem item = null;
 			// For "spi" the first entry at the address is used. Every other startup uses
 			// findNextItemByAddress for the same address.
 			if (startup.equalsIgnoreCase("spi")) {
@@ -951,7 +951,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 								gpio = new GpioData();
 								gpio.setGpioName(function);
 								int gpioDataAbsoluteAddr = gpioData.get(j).getGpioAbsoluteAddr();
-								RegItem3 gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
+								RegBinItem gpioItem = regBinData.findItemByAddress(gpioDataAbsoluteAddr);
 								if (null == gpioItem) {
 									gpio.setGpioDirection(GpioDirection.Input);
 									gpio.setGpioLevel(GpioLevel.NA);

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  * One register entry: address, value, delay and an attributes word that packs read and write
  * settings.
  */
-public class RegItem3 {
+public class RegBinItem {
 
 	/**
 	 * Attribute layout: write fields in the low half (enable bit 0, require 1, wait 2, width 3–7,
@@ -44,7 +44,7 @@ public class RegItem3 {
 	protected int attributes;
 	protected boolean exported = false;
 
-	public RegItem3() {
+	public RegBinItem() {
 		group = 1;
 	}
 
