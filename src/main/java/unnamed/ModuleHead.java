@@ -229,10 +229,10 @@ public class ModuleHead {
      * setCaChip
      * </p>
      * 
-     * @param chip1 the caChip to set
+     * @param caChip the caChip to set
      */
-    public void setCaChip(int chip1) {
-        this.caChip = chip1;
+    public void setCaChip(int caChip) {
+        this.caChip = caChip;
     }
 
 }

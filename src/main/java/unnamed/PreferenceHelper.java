@@ -48,10 +48,10 @@ public class PreferenceHelper implements ConfigKeys {
      */
     public static IPreferenceStore getPreferenceStore() {
         // Returns null when no Activator instance is available, so callers must handle null.
-        Activator default1 = Activator.getDefault();
-        if (null == default1) {
+        Activator activator = Activator.getDefault();
+        if (null == activator) {
             return null;
         }
-        return default1.getPreferenceStore();
+        return activator.getPreferenceStore();
     }
 }

@@ -1706,44 +1706,44 @@ public class RegBinGenerator implements Setting {
 			Map<String, String> selectGpioBitsValueMap, String configFileName) {
 		// Each map gets its section even when empty. A null map throws. Entries follow each map's
 		// iteration order.
-		Iterator<Entry<String, String>> iterator1 = selectDdrParamValueMap.entrySet().iterator();
+		Iterator<Entry<String, String>> ddrParamIterator = selectDdrParamValueMap.entrySet().iterator();
 		TextReader.addSecion("DdrParamters");
-		while(iterator1.hasNext()) {
-			Entry<String, String> entry = iterator1.next();
+		while(ddrParamIterator.hasNext()) {
+			Entry<String, String> entry = ddrParamIterator.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
 			TextReader.addParam("DdrParamters", paramName, selectValue);
 		}
-		Iterator<Entry<String, String>> iterator2 = selectMacValueMap.entrySet().iterator();
+		Iterator<Entry<String, String>> macIterator = selectMacValueMap.entrySet().iterator();
 		TextReader.addSecion("MacName");
-		while(iterator2.hasNext()) {
-			Entry<String, String> entry = iterator2.next();
+		while(macIterator.hasNext()) {
+			Entry<String, String> entry = macIterator.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
 			// MAC entries go under section MacName, keyed by the MAC, where PanelComposite reads
 			// them back.
 			TextReader.addParam("MacName", paramName, selectValue);
 		}
-		Iterator<Entry<String, String>> iterator3 = selectPhyAddrValueMap.entrySet().iterator();
+		Iterator<Entry<String, String>> phyAddrIterator = selectPhyAddrValueMap.entrySet().iterator();
 		TextReader.addSecion("PhyAddress");
-		while(iterator3.hasNext()) {
-			Entry<String, String> entry = iterator3.next();
+		while(phyAddrIterator.hasNext()) {
+			Entry<String, String> entry = phyAddrIterator.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
 			TextReader.addParam("PhyAddress", paramName, selectValue);
 		}
-		Iterator<Entry<String, String>> iterator4 = selectGpioGroupNumValueMap.entrySet().iterator();
+		Iterator<Entry<String, String>> gpioGroupNumIterator = selectGpioGroupNumValueMap.entrySet().iterator();
 		TextReader.addSecion("GpioGroupNum");
-		while(iterator4.hasNext()) {
-			Entry<String, String> entry = iterator4.next();
+		while(gpioGroupNumIterator.hasNext()) {
+			Entry<String, String> entry = gpioGroupNumIterator.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
 			TextReader.addParam("GpioGroupNum", paramName, selectValue);
 		}
-		Iterator<Entry<String, String>> iterator5 = selectGpioBitsValueMap.entrySet().iterator();
+		Iterator<Entry<String, String>> gpioBitsIterator = selectGpioBitsValueMap.entrySet().iterator();
 		TextReader.addSecion("GpioBits");
-		while(iterator5.hasNext()) {
-			Entry<String, String> entry = iterator5.next();
+		while(gpioBitsIterator.hasNext()) {
+			Entry<String, String> entry = gpioBitsIterator.next();
 			String paramName = entry.getKey();
 			String selectValue = entry.getValue();
 			TextReader.addParam("GpioBits", paramName, selectValue);
@@ -2044,23 +2044,23 @@ public class RegBinGenerator implements Setting {
 		// Rows 0 to n-1 hold header name/value pairs, row n holds the column titles, and registers
 		// start at row n+1.
 		String[] header = ExcelHeader.HeaderSet.getHeaders();
-		XSSFCell cell0 = null;
-		XSSFCell cell1 = null;
+		XSSFCell nameCell = null;
+		XSSFCell valueCell = null;
 	    for (int headerIndex = 0; headerIndex < header.length; headerIndex++) {
 	    	XSSFRow row = sheet.createRow(0+headerIndex);
 
-	        cell0 = row.createCell(0);
-	        cell0.setCellValue(header[headerIndex]);
-	        cell0.setCellStyle(ExcelStyleUtils.getLightBuleStyle(workbook));
+	        nameCell = row.createCell(0);
+	        nameCell.setCellValue(header[headerIndex]);
+	        nameCell.setCellStyle(ExcelStyleUtils.getLightBuleStyle(workbook));
 	    	//自动调整表格中文字的长度
-	        sheet.autoSizeColumn(cell0.getColumnIndex(), true);
+	        sheet.autoSizeColumn(nameCell.getColumnIndex(), true);
 	    	
-	        cell1 = row.createCell(1);
+	        valueCell = row.createCell(1);
 	        String headerCellValue = ExcelDataHelper.getHeaderCellValue(excelWorkbookInfo, headerIndex);
-	        cell1.setCellValue(headerCellValue);
-	        cell1.setCellStyle(ExcelStyleUtils.getLightYellowStyle(workbook));
+	        valueCell.setCellValue(headerCellValue);
+	        valueCell.setCellStyle(ExcelStyleUtils.getLightYellowStyle(workbook));
 	    	//自动调整表格中文字的长度
-	        sheet.autoSizeColumn(cell1.getColumnIndex(), true);
+	        sheet.autoSizeColumn(valueCell.getColumnIndex(), true);
 		}
 	    writeHeaderRow(workbook, sheet, header);
 	    
@@ -2171,18 +2171,18 @@ public class RegBinGenerator implements Setting {
 				XSSFSheet sheet = (XSSFSheet) workbook.createSheet(moduleName);
 				System.out.println("SheetName: "+sheet.getSheetName());
 				String[] header = ExcelHeader.HeaderSet.getHeaders();
-				XSSFCell cell0 = null;
-				XSSFCell cell1 = null;
+				XSSFCell nameCell = null;
+				XSSFCell valueCell = null;
 			    for (int headerIndex = 0; headerIndex < header.length; headerIndex++) {
 			    	XSSFRow row = sheet.createRow(0+headerIndex);
 
-			        cell0 = row.createCell(0);
-			        cell0.setCellValue(header[headerIndex]);
-			        cell0.setCellStyle(ExcelStyleUtils.getLightBuleStyle(workbook));
-			        cell1 = row.createCell(1);
+			        nameCell = row.createCell(0);
+			        nameCell.setCellValue(header[headerIndex]);
+			        nameCell.setCellStyle(ExcelStyleUtils.getLightBuleStyle(workbook));
+			        valueCell = row.createCell(1);
 			        String headerCellValue = ExcelDataHelper.getHeaderCellValueByPinDemux(pinDemuxHead, headerIndex);
-			        cell1.setCellValue(headerCellValue);
-			        cell1.setCellStyle(ExcelStyleUtils.getLightYellowStyle(workbook));
+			        valueCell.setCellValue(headerCellValue);
+			        valueCell.setCellStyle(ExcelStyleUtils.getLightYellowStyle(workbook));
 				}
 				writeHeaderRow(workbook, sheet, header);
 				// 添加寄存器行
