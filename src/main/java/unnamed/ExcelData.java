@@ -809,9 +809,8 @@ public class ExcelData {
 		// recorded there still makes this method return false.
 		this.errorInfo = null;
 		this.errorRegInfo = null;
-		ArrayList<RegBinItem> getmListItems = binData.getItems();
 		// Every item starts this import unexported.
-		for (RegBinItem regBinItem : getmListItems) {
+		for (RegBinItem regBinItem : binData.getItems()) {
 			regBinItem.setExported(false);
 		}
 		if (!importRegbinFile(binData, excelData, pmData)) {
@@ -1680,8 +1679,7 @@ public class ExcelData {
 		// The export flag is cleared on every item of every module before matching.
 		for (int index = 0; index < binData.getModuleCount(); index++) {
 			RegBlock module = binData.getModule(index);
-			ArrayList<RegItem> getmListItems = module.getItems();
-			for (RegItem cfgBinItem : getmListItems) {
+			for (RegItem cfgBinItem : module.getItems()) {
 				cfgBinItem.setExport(false);
 			}
 
