@@ -24,7 +24,7 @@ public class RegbinFile {
 	 * 4 ints of 4 bytes each, so 16 bytes per item: address, value, delay and attributes, as
 	 * readFrom reads them.
 	 */
-	protected static final int ITEM_GROUP_SIZE = RegBinItem.SIZE * ITEM_GROUP_COUNT;
+	protected static final int ITEM_SIZE = RegBinItem.SIZE * ITEM_GROUP_COUNT;
 	protected static final int INT_SIZE = 4;
 	protected static final int ITEM_HEADER_SIZE = INT_SIZE + INT_SIZE;
 
@@ -239,7 +239,7 @@ public class RegbinFile {
 					pointer = offset[i];
 					// A group is ended by 16 zero bytes, so an item whose four ints are all zero
 					// cannot be stored and ends the group.
-					isContinue = BytesArrayUtils.isAllSame((byte)0, binData, pointer, ITEM_GROUP_SIZE);
+					isContinue = BytesArrayUtils.isAllSame((byte)0, binData, pointer, ITEM_SIZE);
 					while (!isContinue) {
 						item = new RegBinItem();
 						// Slot i holds group i + 1; groups are 1-based.
@@ -247,9 +247,9 @@ public class RegbinFile {
 						if (!item.readFrom(binData, pointer)) {
 							return false;
 						}
-						pointer += ITEM_GROUP_SIZE;
+						pointer += ITEM_SIZE;
 						addItem(item);
-						isContinue = BytesArrayUtils.isAllSame((byte)0, binData, pointer, ITEM_GROUP_SIZE);
+						isContinue = BytesArrayUtils.isAllSame((byte)0, binData, pointer, ITEM_SIZE);
 					}
 				}
 			}
@@ -297,7 +297,7 @@ public class RegbinFile {
 			// below. Example: a 64-byte fixed header and 32 bytes of info put group 1 at 96; two
 			// items and the 48-byte tail put group 2 at 176.
 			offset[i] = size;
-			size += (itemCount * ITEM_GROUP_SIZE + GROUP_TAIL_SIZE);
+			size += (itemCount * ITEM_SIZE + GROUP_TAIL_SIZE);
 		}
 		// zero trailer(16bytes)
 		size += TRAILER_SIZE;
