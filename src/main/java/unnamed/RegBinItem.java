@@ -15,7 +15,7 @@ public class RegBinItem {
 	 * start 11–15), read fields in the high half (enable 16, require 17, wait 18, width 19–23,
 	 * start 27–31).
 	 */
-	protected static final int READ_ENABLE_FLAG_UNUSED = 0x00010000;
+	protected static final int READ_ENABLE_FLAG =        0x00010000;
 	protected static final int WRITE_ENABLE_FLAG =       0x00000001;
 	protected static final int READ_REQUIRE_FLAG =       0x00020000;
 	protected static final int WRITE_REQUIRE_FLAG =      0x00000002;
@@ -72,7 +72,7 @@ public class RegBinItem {
 	 */
 	public boolean canAccess(final RegAccess action) {
 		if (RegAccess.READ == action) {
-			if ((attributes & READ_ENABLE_FLAG_UNUSED) != 0) {
+			if ((attributes & READ_ENABLE_FLAG) != 0) {
 				return true;
 			}
 		} else {
@@ -86,9 +86,9 @@ public class RegBinItem {
 	public void setAccess(final RegAccess action, final boolean enable) {
 		if (RegAccess.READ == action) {
 			if (enable) {
-				attributes |= READ_ENABLE_FLAG_UNUSED;
+				attributes |= READ_ENABLE_FLAG;
 			} else {
-				attributes &= ~READ_ENABLE_FLAG_UNUSED;
+				attributes &= ~READ_ENABLE_FLAG;
 			}
 		} else {
 			if (enable) {
