@@ -201,8 +201,8 @@ public class RegBinItem {
 			// A start bit of 16 or more sets bit 31 and makes attributes negative. getStartBit
 			// therefore uses >>>; for example, 31 reads back as 31, not -1.
 			valueTarget = (startBit & BITS_MASK) << READ_START_SHIFT;
-			// Equal to ~READ_START_MASK: clears bits 27–31 and keeps everything else.
-			valueOther = attributes & 0x07ffffff;
+			// Clears bits 27–31 and keeps everything else.
+			valueOther = attributes & ~READ_START_MASK;
 		} else {
 			valueTarget = (startBit & BITS_MASK) << WRITE_START_SHIFT;
 			valueOther = attributes & ~WRITE_START_MASK;
