@@ -118,7 +118,7 @@ public class RegBinGenerator implements Setting {
 			CaMode 			selectCA        			   = baseParam.getSelectCA();
 			String 			selectDemoName				   = baseParam.getSelectDemoName();
 			Map<String, String> selectDdrParamValueMap	   = baseParam.getSelectDdrParamValueMap();
-			Map<String, String> selectMacValueList		   = baseParam.getSelectMacValueMap();
+			Map<String, String> selectMacValueMap		   = baseParam.getSelectMacValueMap();
 			Map<String, String> selectPhyAddrValueMap	   = baseParam.getSelectPhyAddrValueMap();
 			Map<String, String> selectGpioGroupNumValueMap = baseParam.getSelectGpioGroupNumValueMap();
 			Map<String, String> selectGpioBitsValueMap 	   = baseParam.getSelectGpioBitsValueMap();			
@@ -195,7 +195,7 @@ public class RegBinGenerator implements Setting {
 						continue;
 					}
 					// 过滤网络配置
-					boolean filterNetconfigResult = isIgnoredByNetconfig(workbookName, baseRegsiterInfo, selectMacValueList, mainNetconfigList, mainModelParamList, selectPhyAddrValueMap, selectGpioGroupNumValueMap, selectGpioBitsValueMap);
+					boolean filterNetconfigResult = isIgnoredByNetconfig(workbookName, baseRegsiterInfo, selectMacValueMap, mainNetconfigList, mainModelParamList, selectPhyAddrValueMap, selectGpioGroupNumValueMap, selectGpioBitsValueMap);
 					if (filterNetconfigResult) {
 						continue;
 					}
@@ -2065,7 +2065,7 @@ public class RegBinGenerator implements Setting {
 	    writeHeaderRow(workbook, sheet, header);
 	    
 	    Map<String, String> selectDdrParamValueMap = cfgBinParam.getSelectDdrParamValueMap();
-	    Map<String, String> selectMacValueList = cfgBinParam.getSelectMacValueMap();
+	    Map<String, String> selectMacValueMap = cfgBinParam.getSelectMacValueMap();
 	    Map<String, String> selectPhyAddrValueMap = cfgBinParam.getSelectPhyAddrValueMap();
 	    Map<String, String> selectGpioGroupNumValueMap = cfgBinParam.getSelectGpioGroupNumValueMap();
 	    Map<String, String> selectGpioBitsValueMap = cfgBinParam.getSelectGpioBitsValueMap();
@@ -2099,7 +2099,7 @@ public class RegBinGenerator implements Setting {
 				continue;
 			}
 			// 过滤网络配置
-			boolean filterNetconfigResult = isIgnoredByNetconfig(workbookName, baseRegisterInfo, selectMacValueList, mainNetconfigList, mainModelParamList, selectPhyAddrValueMap, selectGpioGroupNumValueMap, selectGpioBitsValueMap);
+			boolean filterNetconfigResult = isIgnoredByNetconfig(workbookName, baseRegisterInfo, selectMacValueMap, mainNetconfigList, mainModelParamList, selectPhyAddrValueMap, selectGpioGroupNumValueMap, selectGpioBitsValueMap);
 			if (filterNetconfigResult) {
 				rowOffset--;
 				continue;
