@@ -119,11 +119,11 @@ public class MultiperTableComposite extends Composite {
 	private IStructuredSelection lastSelection;
 
 	/**
-	 * @param multiperTableList2
+	 * @param multiperTableList
 	 */
-	public MultiperTableComposite(Composite parent, int style, List<TableInfo> multiperTableList2, PanelComposite panelComposite) {
+	public MultiperTableComposite(Composite parent, int style, List<TableInfo> multiperTableList, PanelComposite panelComposite) {
 		super(parent, style);
-		this.multiperTableList = multiperTableList2;
+		this.multiperTableList = multiperTableList;
 		this.panelComposite = panelComposite;
 		createContents(parent);
 	}
@@ -144,9 +144,9 @@ public class MultiperTableComposite extends Composite {
 		updateBackground(this.itemViewer, multiperTableList);
 		this.itemViewer.refresh();
 
-		GridData layoutData2 = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
-		layoutData2.minimumHeight = 230;
-		tableControl.setLayoutData(layoutData2);
+		GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
+		layoutData.minimumHeight = 230;
+		tableControl.setLayoutData(layoutData);
 
 	}
 
@@ -485,8 +485,8 @@ public class MultiperTableComposite extends Composite {
 					String voltage = value.getVoltage();
 					return voltage == null ? "" : voltage;
 				} else if (property.equals(COLUMNS[COL_TABLENAME])) {
-					String tabletableName = value.getName();
-					return tabletableName == null ? "" : tabletableName;
+					String tableName = value.getName();
+					return tableName == null ? "" : tableName;
 				}
 				// Columns other than the first three give back the element itself.
 				return value;
@@ -563,8 +563,8 @@ public class MultiperTableComposite extends Composite {
 		event.detail &= ~SWT.HOT;
 		if ((event.detail & SWT.SELECTED) == 0)
 			return; // item not selected
-		Table table2 = (Table) event.widget;
-		int clientWidth = table2.getClientArea().width;
+		Table table = (Table) event.widget;
+		int clientWidth = table.getClientArea().width;
 		GC gc = event.gc;
 		Color oldForeground = gc.getForeground();
 		// Background is saved and restored along with foreground, so the GC leaves unchanged.
@@ -682,11 +682,11 @@ public class MultiperTableComposite extends Composite {
 	 * updateBackground
 	 * 
 	 * @param itemViewer
-	 * @param multiperTableList2
+	 * @param multiperTableList
 	 */
-	public void updateBackground(TableViewer itemViewer, List<TableInfo> multiperTableList2) {
-		for (int i = 0; i < multiperTableList2.size(); i++) {
-			TableInfo multiperTable = multiperTableList2.get(i);
+	public void updateBackground(TableViewer itemViewer, List<TableInfo> multiperTableList) {
+		for (int i = 0; i < multiperTableList.size(); i++) {
+			TableInfo multiperTable = multiperTableList.get(i);
 			// Row i is taken to hold list entry i. If the list has more entries than the table has
 			// rows, getItem throws.
 			TableItem item = itemViewer.getTable().getItem(i);
