@@ -1215,9 +1215,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 
 		TableColumnLayout tcl = new TableColumnLayout();
 		control.setLayout(tcl);
-		final GridData layoutData2 = new GridData(GridData.FILL_BOTH);
-		layoutData2.minimumHeight = 210;
-		control.setLayoutData(layoutData2);
+		final GridData layoutData = new GridData(GridData.FILL_BOTH);
+		layoutData.minimumHeight = 210;
+		control.setLayoutData(layoutData);
 
 		registerTableViewer = new TableViewer(control, SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL);
 		registerTableViewer.getTable().setLayoutData(new GridData(SWT.BEGINNING, SWT.FILL, false, true));
@@ -1664,9 +1664,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 
 		TableColumnLayout tclGpio = new TableColumnLayout();
 		controlGpio.setLayout(tclGpio);
-		final GridData layoutData3 = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
-		layoutData3.minimumHeight = 120;
-		controlGpio.setLayoutData(layoutData3);
+		final GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
+		layoutData.minimumHeight = 120;
+		controlGpio.setLayoutData(layoutData);
 
 		gpioTableViewer = new TableViewer(controlGpio, SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL);
 
