@@ -84,21 +84,21 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 * Module base address passed for GPIO lookups in cfg bins.
 	 */
 	static int baseAddr = 0;
-	private String DEMONAME;
-	private Object REGBINDATA;
-	private String DATANAME;
+	private String currentDemoName;
+	private Object currentRegBinData;
+	private String currentBinDataName;
 	private RegbinConfig parsedMainData = null;
 	private ExcelData excelData = null;
 	private PinDemuxInfo pinDemuxInfo;
 	private PinDemuxInfo originalDemuxInfo;
 	private Map<String, GpioData> map = null;
 	private List<GpioData> gpioParams = null;
-	private ImportMode dataResour;
+	private ImportMode dataSource;
 	/**
 	 * Startup chosen at the last bin import. Comparing it with the combo text decides whether to
 	 * re-read the bin or reload the demo.
 	 */
-	private String ImportDataStartUp;
+	private String importDataStartup;
 
 	private TableViewer registerTableViewer;
 	private TableViewer gpioTableViewer;
@@ -111,8 +111,8 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 * saved under it.
 	 */
 	private int lastSelIndexForStartup;
-	private ComboBoxCellEditor direction;
-	private ComboBoxCellEditor level;
+	private ComboBoxCellEditor directionCellEditor;
+	private ComboBoxCellEditor levelCellEditor;
 	private Label labCustomDemoName;
 
 	public PinDemuxComposite(Composite parent, Setting setting,Label labName) {
@@ -145,7 +145,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 				}
 				// The stored demo name, data and data name are passed again, so a startup switch
 				// re-reads the same source.
-				refreshDemoInfoToUI(DEMONAME, REGBINDATA, DATANAME, ImportMode.Select);
+				refreshDemoInfoToUI(currentDemoName, currentRegBinData, currentBinDataName, ImportMode.Select);
 				lastSelIndexForStartup = comboStartup.getSelectionIndex();
 			}
 
@@ -239,9 +239,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		if (null != pinDemuxInfo) {
 			Map<String, GpioData> gpioMap = pinDemuxInfo.getGpioMap();
 			if (null != gpioMap) {
-				Iterator<GpioData> gpioData = gpioMap.values().iterator();
-				while (gpioData.hasNext()) {
-					GpioData data = gpioData.next();
+				Iterator<GpioData> gpioIterator = gpioMap.values().iterator();
+				while (gpioIterator.hasNext()) {
+					GpioData data = gpioIterator.next();
 					if (data.getGpioDirection().equals(GpioDirection.Input)) {
 						if (!data.getGpioLevel().equals(GpioLevel.NA)) {
 							MessageDialog.openInformation(getShell(), Messages.Message_Warning, NLS.bind(Messages.PinDemuxComposite_GpioValue, data.getGpioName(), data.getGpioLevel()));
@@ -268,20 +268,20 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 	 * @param type 选择的导入类型
 	 */
 	public void refreshDemoInfoToUI(String selectDemoName, Object regBinData, String binDataName, ImportMode type) {
-		this.DEMONAME = selectDemoName;
-		this.REGBINDATA = regBinData;
-		this.DATANAME = binDataName;
+		this.currentDemoName = selectDemoName;
+		this.currentRegBinData = regBinData;
+		this.currentBinDataName = binDataName;
 		// A Select event only switches the startup. It keeps the recorded source (Demo or imported
 		// bin), so later switches know where the data came from.
 		if (!type.equals(ImportMode.Select)) {
-			this.dataResour = type;
+			this.dataSource = type;
 		}
 		String comboStartupStr = comboStartup.getText();
 		if (!RegbinView.getCurrentChip().equalsIgnoreCase("Hi3716MV410") && !RegbinView.getCurrentChip().equalsIgnoreCase("Hi3716MV420")) {
 			// Outside the two MV4x0 chips, a demo source is rebuilt here only for a non-Select
 			// event. A Select with demo data goes to the next branch, which refills from the
 			// loaded data.
-			if (type.equals(ImportMode.Demo) || (dataResour.equals(ImportMode.Demo) && !type.equals(ImportMode.Select)) ) {
+			if (type.equals(ImportMode.Demo) || (dataSource.equals(ImportMode.Demo) && !type.equals(ImportMode.Select)) ) {
 				CreateInitialPinDemux(selectDemoName, type);
 			} else if (type.equals(ImportMode.Select)) {
 				// lastSelIndexForStartup still holds the previous selection at this point. The
@@ -308,7 +308,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 				for (int j = 0; j < selectGPIO.size(); j++) {
 					gpioParams.add(map.get(selectGPIO.get(j)));
 				}
-			} else if (type.equals(ImportMode.ImportBin) || ImportDataStartUp.equals(comboStartupStr)) {
+			} else if (type.equals(ImportMode.ImportBin) || importDataStartup.equals(comboStartupStr)) {
 				String startUp = "";
 				// An import prefers an "emmc" entry, matched case-insensitively, and otherwise the
 				// first combo item. A combo still empty (no demo imported yet) takes the template's
@@ -332,20 +332,20 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					} else {
 						startUp = comboStartup.getItem(0);
 					}
-					ImportDataStartUp = startUp;
+					importDataStartup = startUp;
 				} else {
 					startUp = "spi";
-					ImportDataStartUp = startUp;
+					importDataStartup = startUp;
 				}
 				CreatePinDemuxImportData(regBinData, selectDemoName, startUp);
-			} else if (!ImportDataStartUp.equals(comboStartupStr)) {
+			} else if (!importDataStartup.equals(comboStartupStr)) {
 				CreateInitialPinDemux(selectDemoName, type);
 			}
 		} else {
 			// In the MV4x0 branch a Select with demo data rebuilds the rows from the demo.
-			if (type.equals(ImportMode.Demo) || (dataResour.equals(ImportMode.Demo) && type.equals(ImportMode.Select))) {
+			if (type.equals(ImportMode.Demo) || (dataSource.equals(ImportMode.Demo) && type.equals(ImportMode.Select))) {
 				CreateInitialPinDemux(selectDemoName, type);
-			} else if (type.equals(ImportMode.ImportBin) || ImportDataStartUp.equals(comboStartup.getText())) {
+			} else if (type.equals(ImportMode.ImportBin) || importDataStartup.equals(comboStartup.getText())) {
 				// The startup is read from the bin data name with the same "layers" rule used in
 				// updateLblCustomDemoName.
 				String[] names = binDataName.split("_");
@@ -367,10 +367,10 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 				}else{
 					startUp = selectStartup;
 				}
-				ImportDataStartUp = startUp;
+				importDataStartup = startUp;
 				CreatePinDemuxImportData(regBinData, selectDemoName, startUp);
 				
-			} else if (!ImportDataStartUp.equals(comboStartup.getText())) {
+			} else if (!importDataStartup.equals(comboStartup.getText())) {
 				CreateInitialPinDemux(selectDemoName, type);
 			}
 		}
@@ -1412,15 +1412,15 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 						Map<String, List<FunctionParam>> registerFunction = GlobleInfo.getRegisterFunction();
 						List<FunctionParam> functions = registerFunction.get(curRegInModule);
 						if (null != functions) {
-							String[] functionNameS = new String[functions.size()];
+							String[] functionNames = new String[functions.size()];
 							for (int i = 0; i < functions.size(); i++) {
 								String functionName = functions.get(i).getFunction();
-								functionNameS[i] = functionName;
+								functionNames[i] = functionName;
 							}
 							// The shared combo editor is refilled for each row here, before
 							// editing starts. modify() then indexes into the same items, so the
 							// two must stay in this order.
-							functionCellEditor.setItems(functionNameS);
+							functionCellEditor.setItems(functionNames);
 
 							String[] items = functionCellEditor.getItems();
 							String function = value.getPinMuxFunction();
@@ -1571,7 +1571,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 									gpioTableViewer.setInput(gpioParams);
 								}
 							}
-							PinDemuxRegisterInfo regsiterInfo = null;
+							PinDemuxRegisterInfo originalRegisterInfo = null;
 							// Driver, slew rate, pin mux value and PuPd are copied from the
 							// reference row with the same module, register and new function, all
 							// compared case-insensitively. Without a match the old values stay.
@@ -1584,17 +1584,17 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 									if (itemMuxModule.equalsIgnoreCase(pinMuxModuleName)) {
 										if (pinMuxFunction.equalsIgnoreCase(selectFunction)) {
 											if (itemRegName.equalsIgnoreCase(pinMuxRegName)) {
-												regsiterInfo = infos.get(j);
+												originalRegisterInfo = infos.get(j);
 												break;
 											}
 										}
 									}
 								}
-								if (null != regsiterInfo) {
-									item.setPinMuxDriver(regsiterInfo.getPinMuxDriver());
-									item.setPinMuxSlewRate(regsiterInfo.getPinMuxSlewRate());
-									item.setPinMuxValue(regsiterInfo.getPinMuxValue());
-									item.setPinMuxPupd(regsiterInfo.getPinMuxPupd());
+								if (null != originalRegisterInfo) {
+									item.setPinMuxDriver(originalRegisterInfo.getPinMuxDriver());
+									item.setPinMuxSlewRate(originalRegisterInfo.getPinMuxSlewRate());
+									item.setPinMuxValue(originalRegisterInfo.getPinMuxValue());
+									item.setPinMuxPupd(originalRegisterInfo.getPinMuxPupd());
 								}else{
 									System.out.println();
 								}
@@ -1876,14 +1876,14 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					if (index == -1) {
 						index = 0;
 					}
-					String valueOf = direction.getItems()[index];
+					String selectedDirection = directionCellEditor.getItems()[index];
 					GpioDirection oldValue = item.getGpioDirection();
 					// The selected text is compared with the enum name. The direction is then set
 					// only when the text equals a direction message.
-					if (!valueOf.equals(oldValue.name())) {
-						if (valueOf.equals(Messages.PinDemuxDirectionInput)) {
+					if (!selectedDirection.equals(oldValue.name())) {
+						if (selectedDirection.equals(Messages.PinDemuxDirectionInput)) {
 							item.setGpioDirection(GpioDirection.Input);
-						} else if (valueOf.equals(Messages.PinDemuxDirectionOutput)) {
+						} else if (selectedDirection.equals(Messages.PinDemuxDirectionOutput)) {
 							item.setGpioDirection(GpioDirection.Output);
 						}
 					}
@@ -1892,13 +1892,13 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 
 					// Changing the direction also fixes the level so the rule in
 					// checkAllValidValue holds. Output replaces NA with Low, and Input forces NA.
-					if (valueOf.equalsIgnoreCase(Messages.PinDemuxDirectionOutput)) {
-						level.setItems(new String[] { Messages.PinDemuxLevelLow, Messages.PinDemuxLevelHigh });// 可操作
+					if (selectedDirection.equalsIgnoreCase(Messages.PinDemuxDirectionOutput)) {
+						levelCellEditor.setItems(new String[] { Messages.PinDemuxLevelLow, Messages.PinDemuxLevelHigh });// 可操作
 						if (gpioLevel == GpioLevel.NA) {
 							item.setGpioLevel(GpioLevel.Low);
 						}
 					} else {
-						level.setItems(new String[] { Messages.PinDemuxLevelNa });// 不可操作
+						levelCellEditor.setItems(new String[] { Messages.PinDemuxLevelNa });// 不可操作
 						if (gpioLevel != GpioLevel.NA) {
 							item.setGpioLevel(GpioLevel.NA);
 						}
@@ -1911,12 +1911,12 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 					}
 					// The index is read against the items set for the current direction by
 					// getValue.
-					String valueOf = level.getItems()[index];
-					if (valueOf.equals(Messages.PinDemuxLevelNa)) {
+					String selectedLevel = levelCellEditor.getItems()[index];
+					if (selectedLevel.equals(Messages.PinDemuxLevelNa)) {
 						item.setGpioLevel(GpioLevel.NA);
-					} else if (valueOf.equals(Messages.PinDemuxLevelLow)) {
+					} else if (selectedLevel.equals(Messages.PinDemuxLevelLow)) {
 						item.setGpioLevel(GpioLevel.Low);
-					} else if (valueOf.equals(Messages.PinDemuxLevelHigh)) {
+					} else if (selectedLevel.equals(Messages.PinDemuxLevelHigh)) {
 						item.setGpioLevel(GpioLevel.High);
 					}
 				}
@@ -1926,9 +1926,9 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			private void updateLevelByDirection(GpioDirection gpioDirection) {
 
 				if (gpioDirection == GpioDirection.Output) {
-					level.setItems(new String[] { Messages.PinDemuxLevelLow, Messages.PinDemuxLevelHigh });// 可操作
+					levelCellEditor.setItems(new String[] { Messages.PinDemuxLevelLow, Messages.PinDemuxLevelHigh });// 可操作
 				} else {
-					level.setItems(new String[] { Messages.PinDemuxLevelNa });// 不可操作
+					levelCellEditor.setItems(new String[] { Messages.PinDemuxLevelNa });// 不可操作
 				}
 			}
 
@@ -1936,11 +1936,11 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 
 		// Direction cell编辑器
 		// 设置可选择项为input或output
-		direction = new ComboBoxCellEditor(gpioTable, new String[] { Messages.PinDemuxDirectionInput, Messages.PinDemuxDirectionOutput }, SWT.CENTER | SWT.READ_ONLY);
+		directionCellEditor = new ComboBoxCellEditor(gpioTable, new String[] { Messages.PinDemuxDirectionInput, Messages.PinDemuxDirectionOutput }, SWT.CENTER | SWT.READ_ONLY);
 		// 设置默认只为N/A，不可操作
-		level = new ComboBoxCellEditor(gpioTable, new String[] { Messages.PinDemuxLevelNa }, SWT.CENTER | SWT.READ_ONLY);
+		levelCellEditor = new ComboBoxCellEditor(gpioTable, new String[] { Messages.PinDemuxLevelNa }, SWT.CENTER | SWT.READ_ONLY);
 
-		gpioTableViewer.setCellEditors(new CellEditor[] { null, direction, level, null });
+		gpioTableViewer.setCellEditors(new CellEditor[] { null, directionCellEditor, levelCellEditor, null });
 
 	}
 
