@@ -105,7 +105,7 @@ public abstract class AbstractBaseComposite extends Composite {
     /**
      * Matches digits only, and also matches the empty string.
      */
-    private static final Pattern patten = Pattern.compile("^[0-9]*$");
+    private static final Pattern digitPattern = Pattern.compile("^[0-9]*$");
 
     protected static final Pattern hexDataPatternWithPerfix = Pattern
             .compile("0x[0-9a-fA-F]{1,8}");
@@ -353,9 +353,9 @@ public abstract class AbstractBaseComposite extends Composite {
     /**
      * 文本框、选择框失去焦点事件
      */
-    public static void addLosesfocus(final Control contorl) {
+    public static void addLosesfocus(final Control control) {
 
-        contorl.addFocusListener(new FocusListener() {
+        control.addFocusListener(new FocusListener() {
             public void focusLost(FocusEvent e) {
                 AbstractBaseComposite.setCurrentParam((Control) e.getSource());
             }
@@ -501,17 +501,17 @@ public abstract class AbstractBaseComposite extends Composite {
         File tmpFile = null;
         try {
             inFile = new RandomAccessFile(regbinFile, "r");
-            String regBinFileName = "";
+            String newFastbootFileName = "";
 
             String fastbootPath = fastbootFile.getAbsolutePath();
             if (fastbootPath.endsWith(".bin")) {
-                regBinFileName = fastbootPath.substring(0,
+                newFastbootFileName = fastbootPath.substring(0,
                         fastbootPath.lastIndexOf(".bin"))
                         + ".new.bin";
             } else {
-                regBinFileName = fastbootFile.getAbsolutePath() + "new.bin";
+                newFastbootFileName = fastbootFile.getAbsolutePath() + "new.bin";
             }
-            tmpFile = new File(regBinFileName);
+            tmpFile = new File(newFastbootFileName);
             int regBinFileLen = (int) regbinFile.length();
             byte[] regBinFileData = new byte[regBinFileLen];
             inFile.seek(0);
@@ -668,7 +668,7 @@ public abstract class AbstractBaseComposite extends Composite {
                 if (textStr == null) {
                     return;
                 }
-                if (!patten.matcher(textStr).matches()) {
+                if (!digitPattern.matcher(textStr).matches()) {
                     text.setText("0");
                     return;
                 }
@@ -692,7 +692,7 @@ public abstract class AbstractBaseComposite extends Composite {
                 if (spinneStr == null) {
                     return;
                 }
-                if (!patten.matcher(spinneStr).matches()) {
+                if (!digitPattern.matcher(spinneStr).matches()) {
                     spinner.setSelection(0);
                     return;
                 }
@@ -1155,7 +1155,7 @@ public abstract class AbstractBaseComposite extends Composite {
          * single regbin and splice it into a fastboot file.
          */
         public void handleEvent(Event event) {
-            Setting regbinToolFunxctionListener = getSetting();
+            Setting setting = getSetting();
             if (ExcelDataHelper.isV120RegFomatVersion(ExcelDataHelper.getExcelData())) {
                 
                 if (multiperTableComposite != null) {
@@ -1196,7 +1196,7 @@ public abstract class AbstractBaseComposite extends Composite {
 
                 replaceFastbootRegFor98cv200();
             } else {
-                saveInFileSystem(regbinToolFunxctionListener);
+                saveInFileSystem(setting);
             }
         }
 
