@@ -740,8 +740,8 @@ public class BaseSettingComposite extends AbstractBaseComposite {
         // match names after trim and ignore case.
         String ddrType = null;
         for (DemoInfo demoBaseParam : demoList) {
-            String getDemoName = demoBaseParam.getDemoName();
-            if (workBookName.equals(getDemoName)) {
+            String demoName = demoBaseParam.getDemoName();
+            if (workBookName.equals(demoName)) {
                 ddrType = demoBaseParam.getDdrType();
                 break;
             }
@@ -909,7 +909,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             GridData gridData = new GridData();
             gridData.widthHint = 70;
             comboMac.setLayoutData(gridData);
-            Text textPthAddress = textPhyAddressList.get(macIndex);
+            Text textPhyAddress = textPhyAddressList.get(macIndex);
             Combo comboGpioGroupNum = comboGpioGroupNumList.get(macIndex);
             Combo comboGpioBitsNum = comboGpioBitsNumList.get(macIndex);
 
@@ -917,7 +917,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             // address is made read-only rather than disabled.
             if (netMacValueArray == null || netMacValueArray.length == 0) {
                 comboMac.setEnabled(false);
-                textPthAddress.setEditable(false);
+                textPhyAddress.setEditable(false);
                 comboGpioGroupNum.setEnabled(false);
                 comboGpioBitsNum.setEnabled(false);
             } else {
@@ -935,7 +935,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                     // "NA" disables the phy address and both GPIO combos. FE_PHY disables only the
                     // GPIO combos.
                     if (netMacValue.equalsIgnoreCase(MAC_DEFAULT_NA)) {
-                        textPthAddress.setEnabled(false);
+                        textPhyAddress.setEnabled(false);
                         comboGpioGroupNum.setEnabled(false);
                         comboGpioBitsNum.setEnabled(false);
                     } else if (netMacValue.equalsIgnoreCase(MAC_FE_PHY)) {
@@ -950,9 +950,9 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 // 255 is shown as "NA". Any other value is shown as lower-case hex without
                 // padding, so 10 shows as "a" and 31 as "1f".
                 if (netPhyAddress == 255) {
-                    textPthAddress.setText("NA");
+                    textPhyAddress.setText("NA");
                 } else {
-                    textPthAddress.setText(Integer.toHexString(netPhyAddress));
+                    textPhyAddress.setText(Integer.toHexString(netPhyAddress));
                 }
 
                 comboGpioGroupNum.setItems(gpioGroupArray);
@@ -976,8 +976,8 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 if (netGpioBitNumber != -1 && netGpioBitNumber != 255) {
                     String[] items = comboGpioBitsNum.getItems();
                     for (int i = 0; i < items.length; i++) {
-                        String gpioGroup = items[i];
-                        if (gpioGroup.equalsIgnoreCase(String.valueOf(netGpioBitNumber))) {
+                        String gpioBit = items[i];
+                        if (gpioBit.equalsIgnoreCase(String.valueOf(netGpioBitNumber))) {
                             comboGpioBitsNum.select(i);
                         }
                     }
@@ -998,8 +998,8 @@ public class BaseSettingComposite extends AbstractBaseComposite {
         // turn, so a later match overwrites an earlier one.
         ArrayList<DemoInfo> demoList = parsedMainData.getDemoList();
         for (DemoInfo demoBaseParam : demoList) {
-            String getDemoName = demoBaseParam.getDemoName();
-            if (importDemoName.trim().equalsIgnoreCase(getDemoName)) {
+            String demoName = demoBaseParam.getDemoName();
+            if (importDemoName.trim().equalsIgnoreCase(demoName)) {
                 String demoType = demoBaseParam.getDemoType();
                 String ddrBuswidth = demoBaseParam.getDdrBuswidth();
                 String ddrPCBLayers = demoBaseParam.getDdrPCBLayers();
@@ -1245,8 +1245,8 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 int netPhyAddress = networkConfig.getNetPhyAddress();
                 if (importType == ImportMode.Demo) {
                     for (DemoInfo demoBaseParam : demoList) {
-                        String getDemoName = demoBaseParam.getDemoName();
-                        if (selectDemoName.trim().equalsIgnoreCase(getDemoName)) {
+                        String demoName = demoBaseParam.getDemoName();
+                        if (selectDemoName.trim().equalsIgnoreCase(demoName)) {
                             ArrayList<String> phyAddrList = demoBaseParam.getPhyAddrList();
                             if (phyAddrList != null) {
                                 try {
@@ -1368,11 +1368,11 @@ public class BaseSettingComposite extends AbstractBaseComposite {
         for (int macIndex = 0; macIndex < comboGpioBitsNumList.size(); macIndex++) {
             String macName = "MAC" + macIndex;
             Combo comboGpioBitsNum = comboGpioBitsNumList.get(macIndex);
-            String GpioBitsNumValue = comboGpioBitsNum.getText();
-            if (GpioBitsNumValue.equalsIgnoreCase(MAC_DEFAULT_DEFAULT)) {
-                GpioBitsNumValue = MAC_DEFAULT_NA_VALUE;
+            String gpioBitsNumValue = comboGpioBitsNum.getText();
+            if (gpioBitsNumValue.equalsIgnoreCase(MAC_DEFAULT_DEFAULT)) {
+                gpioBitsNumValue = MAC_DEFAULT_NA_VALUE;
             }
-            baseParam.putSelectGpioBitsValueMap(macName, GpioBitsNumValue);
+            baseParam.putSelectGpioBitsValueMap(macName, gpioBitsNumValue);
         }
 
         // The combo takes precedence. No selection gives a null DDR type, and the text field is
@@ -1637,13 +1637,13 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             }
         }
 
-        for (Combo gpioGroupText : comboGpioGroupNumList) {
-            if (gpioGroupText.getEnabled()) {
-                if (gpioGroupText.getText() == null || gpioGroupText.getText().equals("")) {
+        for (Combo gpioGroupCombo : comboGpioGroupNumList) {
+            if (gpioGroupCombo.getEnabled()) {
+                if (gpioGroupCombo.getText() == null || gpioGroupCombo.getText().equals("")) {
                     MessageDialog.openInformation(getShell(), Messages.Message_Warning, NLS.bind(
                             Messages.ValidityCheck_Address, Messages.BaseSettingComposite_GPIO_Group_Number));
                     return false;
-                } else if (!checkComboValue(gpioGroupText, GPIO_GROUP_MIN_VALUE, GPIO_GROUP_MAX_VALUE)) {
+                } else if (!checkComboValue(gpioGroupCombo, GPIO_GROUP_MIN_VALUE, GPIO_GROUP_MAX_VALUE)) {
                     MessageDialog.openWarning(Display.getCurrent().getActiveShell(), Messages.Message_Warning,
                             Messages.BaseSettingComposite_GPIO_Group_Number
                                     + Messages.ValidityCheck_EnterIntNumbers_Range + String.valueOf(GPIO_GROUP_MIN_VALUE)
@@ -1653,13 +1653,13 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             }
         }
 
-        for (Combo gpioBitsText : comboGpioBitsNumList) {
-            if (gpioBitsText.getEnabled()) {
-                if (gpioBitsText.getText() == null || gpioBitsText.getText().equals("")) {
+        for (Combo gpioBitsCombo : comboGpioBitsNumList) {
+            if (gpioBitsCombo.getEnabled()) {
+                if (gpioBitsCombo.getText() == null || gpioBitsCombo.getText().equals("")) {
                     MessageDialog.openInformation(getShell(), Messages.Message_Warning, NLS.bind(
                             Messages.ValidityCheck_Address, Messages.BaseSettingComposite_GPIO_Bit_Number));
                     return false;
-                } else if (!checkComboValue(gpioBitsText, GPIO_BIT_MIN_VALUE, GPIO_BIT_MAX_VALUE)) {
+                } else if (!checkComboValue(gpioBitsCombo, GPIO_BIT_MIN_VALUE, GPIO_BIT_MAX_VALUE)) {
                     MessageDialog.openWarning(Display.getCurrent().getActiveShell(), Messages.Message_Warning,
                             Messages.BaseSettingComposite_GPIO_Bit_Number
                                     + Messages.ValidityCheck_EnterIntNumbers_Range + String.valueOf(GPIO_BIT_MIN_VALUE) + " "
