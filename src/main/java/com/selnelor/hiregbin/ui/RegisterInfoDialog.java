@@ -395,21 +395,21 @@ public class RegisterInfoDialog extends Dialog {
 		ArrayList<BaseRegisterInfo> newBaseRegisterList = new ArrayList<BaseRegisterInfo>();
 
 		for (int regIndex = 0; regIndex < baseRegisterInfoList.size(); regIndex++) {
-			BaseRegisterInfo baseRegsiterInfo = baseRegisterInfoList.get(regIndex);
+			BaseRegisterInfo baseRegisterInfo = baseRegisterInfoList.get(regIndex);
 
 			ArrayList<MainDdrParam> mainDdrParamList = currentExcelData.getMainData().getMainDdrParamList();
 			boolean filterSelectDdrParamResult = false;
 			for (int paramIndex = 0; paramIndex < mainDdrParamList.size(); paramIndex++) {
 				MainDdrParam mainDdrParam = mainDdrParamList.get(paramIndex);
 
-				filterSelectDdrParamResult = filterSelectDdrParam(tableNames[tableIndex], baseRegsiterInfo,
+				filterSelectDdrParamResult = filterSelectDdrParam(tableNames[tableIndex], baseRegisterInfo,
 						mainDdrParamList, selectDdrParamValueMap, mainDdrParam);
 				if (filterSelectDdrParamResult) {
 					break;
 				}
 			}
 			if (!filterSelectDdrParamResult) {
-				newBaseRegisterList.add(baseRegsiterInfo);
+				newBaseRegisterList.add(baseRegisterInfo);
 			}
 		}
 		return newBaseRegisterList;
@@ -453,7 +453,7 @@ public class RegisterInfoDialog extends Dialog {
 					while (dynamicParamIterator.hasNext()) {
 						Entry<String, String> dynamicParamNext = dynamicParamIterator.next();
 						String dynamicParamName = dynamicParamNext.getKey();
-						String dynamicParamFuction = dynamicParamNext.getValue();
+						String dynamicParamFunction = dynamicParamNext.getValue();
 						if (dynamicParamName.equalsIgnoreCase(paramName)) {
 							// Only parameter registers whose function matches the demo's chosen
 							// function, compared case-insensitively, are copied, and only from this
@@ -462,7 +462,7 @@ public class RegisterInfoDialog extends Dialog {
 							for (BaseRegisterInfo paramRegInfo : paramRegList) {
 
 								String regFunction = paramRegInfo.getRegFunction();
-								if (regFunction != null && regFunction.equalsIgnoreCase(dynamicParamFuction)
+								if (regFunction != null && regFunction.equalsIgnoreCase(dynamicParamFunction)
 										&& (paramRegInfo.getWorkbookName() == null || tableNames[tableIndex].equalsIgnoreCase(paramRegInfo.getWorkbookName()))) {
 									if (ExcelDataHelper.getExcelData() == currentExcelData) {
 										ExcelData excelData = ExcelDataHelper.getExcelData();
@@ -641,14 +641,14 @@ public class RegisterInfoDialog extends Dialog {
 	 * case-sensitively. A listed register is expected to have a non-null function.
 	 */
 	private boolean filterSelectDdrParam(
-			String currentWorkbookName, BaseRegisterInfo baseRegsiterInfo,
+			String currentWorkbookName, BaseRegisterInfo baseRegisterInfo,
 			ArrayList<MainDdrParam> mainDdrParamList,
 			Map<String, String> selectDdrParamValueMap, MainDdrParam mainDdrParam) {
 		String ddrParamName = mainDdrParam.getDdrParamName();
 		ArrayList<RegInfo> ddrRegList = mainDdrParam.getRegs();
-		boolean isIgnoreRegsiterInfo = false;
+		boolean isIgnoreRegisterInfo = false;
 
-		String regName = baseRegsiterInfo.getRegName();
+		String regName = baseRegisterInfo.getRegName();
 
 		for (RegInfo mainRegInfo : ddrRegList) {
 			String mainRegName = mainRegInfo.getName();
@@ -656,7 +656,7 @@ public class RegisterInfoDialog extends Dialog {
 			if (mainRegName != null && mainRegPage != null) {
 				if (currentWorkbookName.equalsIgnoreCase(mainRegPage)) {
 					if (regName.equals(mainRegName)) {
-						String currentRegFunction = baseRegsiterInfo.getRegFunction();
+						String currentRegFunction = baseRegisterInfo.getRegFunction();
 						Set<Entry<String, String>> entrySet = selectDdrParamValueMap.entrySet();
 						Iterator<Entry<String, String>> iterator = entrySet.iterator();
 						while (iterator.hasNext()) {
@@ -665,8 +665,8 @@ public class RegisterInfoDialog extends Dialog {
 							if (paramName.equals(ddrParamName)) {
 								String selectValue = entry.getValue();
 								if (!currentRegFunction.equalsIgnoreCase(selectValue)) {
-									isIgnoreRegsiterInfo = true;
-									return isIgnoreRegsiterInfo;
+									isIgnoreRegisterInfo = true;
+									return isIgnoreRegisterInfo;
 								}
 							}
 
@@ -676,7 +676,7 @@ public class RegisterInfoDialog extends Dialog {
 			}
 
 		}
-		return isIgnoreRegsiterInfo;
+		return isIgnoreRegisterInfo;
 	}
 
 	/**
