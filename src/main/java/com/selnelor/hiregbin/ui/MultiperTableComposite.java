@@ -175,7 +175,7 @@ public class MultiperTableComposite extends Composite {
 			}
 		});
 
-		int minWeidth = 20;
+		int minWidth = 20;
 		TableColumn column = new TableColumn(table, SWT.CENTER, COL_NUMBER);
 		column.setResizable(false);
 		column.setMoveable(false);
@@ -183,28 +183,28 @@ public class MultiperTableComposite extends Composite {
 		column.setAlignment(SWT.CENTER);
 		// Load and delete are fixed at 50 px. The rest is split 2:1:7:7, so 340 px left over gives
 		// 40, 20, 140 and 140.
-		tcl.setColumnData(column, new ColumnWeightData(2, minWeidth, false));
+		tcl.setColumnData(column, new ColumnWeightData(2, minWidth, false));
 
 		column = new TableColumn(table, SWT.CENTER, COL_VOLTAGE);
 		column.setResizable(false);
 		column.setMoveable(false);
 		column.setText(COLUMNS[1]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, minWeidth, false));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, false));
 
 		column = new TableColumn(table, SWT.CENTER, COL_TABLENAME);
 		column.setResizable(true);
 		column.setMoveable(false);
 		column.setText(COLUMNS[2]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(7, minWeidth, false));
+		tcl.setColumnData(column, new ColumnWeightData(7, minWidth, false));
 
 		column = new TableColumn(table, SWT.CENTER, COL_TABLE_FILE_PATH);
 		column.setResizable(true);
 		column.setMoveable(false);
 		column.setText(COLUMNS[3]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(7, minWeidth, false));
+		tcl.setColumnData(column, new ColumnWeightData(7, minWidth, false));
 
 		final TableColumn loadCol = new TableColumn(table, SWT.CENTER, COL_LOAD);
 		loadCol.setAlignment(SWT.CENTER);

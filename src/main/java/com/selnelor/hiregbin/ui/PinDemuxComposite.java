@@ -1316,7 +1316,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			}
 		});
 		// 设置第一列的文本为寄存器
-		int minWeidth = 10;
+		int minWidth = 10;
 
 		int index = 0;
 

@@ -210,7 +210,7 @@ public class RegisterInfoDialog extends Dialog {
 
 
 			TableColumn tableColumn;
-			int minWeidth = 20;
+			int minWidth = 20;
 			tableColumn = new TableColumn(table, SWT.CENTER, 0);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
@@ -218,49 +218,49 @@ public class RegisterInfoDialog extends Dialog {
 
 			tableColumn.setAlignment(SWT.CENTER);
 
-			tcl.setColumnData(tableColumn, new ColumnWeightData(4, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(4, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 1);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[1]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 2);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[2]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 3);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[3]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 4);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[4]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(3, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 5);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[5]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(2, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(2, minWidth, true));
 
 			tableColumn = new TableColumn(table, SWT.CENTER, 6);
 			tableColumn.setMoveable(true);
 			tableColumn.setResizable(true);
 			tableColumn.setText(registerColumnNames[6]);
 			tableColumn.setAlignment(SWT.CENTER);
-			tcl.setColumnData(tableColumn, new ColumnWeightData(2, minWeidth, true));
+			tcl.setColumnData(tableColumn, new ColumnWeightData(2, minWidth, true));
 
 			// Set the table column property names
 			registerTableViewer.setColumnProperties(registerColumnNames);
