@@ -1325,35 +1325,35 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		column.setMoveable(true);
 		column.setText(registerColumnNames[index++]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 
 		column = new TableColumn(table, SWT.CENTER, index);
 		column.setResizable(false);
 		column.setMoveable(true);
 		column.setText(registerColumnNames[index++]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 
 		column = new TableColumn(table, SWT.CENTER, index);
 		column.setResizable(false);
 		column.setMoveable(true);
 		column.setText(registerColumnNames[index++]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 
 		column = new TableColumn(table, SWT.CENTER, index);
 		column.setResizable(false);
 		column.setMoveable(true);
 		column.setText(registerColumnNames[index++]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 
 		column = new TableColumn(table, SWT.CENTER, index);
 		column.setResizable(false);
 		column.setMoveable(true);
 		column.setText(registerColumnNames[index++]);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 
 		if (ExcelDataHelper.isV120RegFomatVersion(ExcelDataHelper.getExcelData())) {
 			column = new TableColumn(table, SWT.CENTER, index);
@@ -1361,13 +1361,13 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 			column.setMoveable(true);
 			column.setText(registerColumnNames[index++]);
 			column.setAlignment(SWT.CENTER);
-			tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+			tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 		} else {
 			column = new TableColumn(table, SWT.CENTER, index++);
 			column.setResizable(false);
 			column.setMoveable(true);
 			column.setAlignment(SWT.CENTER);
-			tcl.setColumnData(column, new ColumnWeightData(1, 10, true));
+			tcl.setColumnData(column, new ColumnWeightData(1, minWidth, true));
 		}
 
 		// 最后一列列是空
@@ -1375,7 +1375,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 		column.setResizable(false);
 		column.setMoveable(true);
 		column.setAlignment(SWT.CENTER);
-		tcl.setColumnData(column, new ColumnWeightData(1, 10, false));
+		tcl.setColumnData(column, new ColumnWeightData(1, minWidth, false));
 
 		// Column properties are the header texts. The cell modifier matches properties against
 		// these names.
