@@ -170,7 +170,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                     if (ExcelDataHelper.isV135XlsFomatVersion(ExcelDataHelper.getExcelData())) {
                         Label labDdrPhy = new Label(frequencyGroup, SWT.NONE);
                         labDdrPhy.setText(Messages.BaseSettingComposite_DDR_Phy);
-                        fillHorizontalLabel(labDdrPhy, 30);
+                        fillHorizontalLabel(labDdrPhy, HORIZONTAL_30);
                         comboDdrPhy = new Combo(frequencyGroup, SWT.READ_ONLY);
                         comboDdrPhy.setBackground(GlobleInfo.white);
                         comboDdrPhy.setData(comboDdrPhy);
@@ -195,7 +195,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                         String paramName = next.getKey();
                         Label label = new Label(frequencyGroup, SWT.NONE);
                         label.setText(paramName);
-                        fillHorizontalLabel(label, 30);
+                        fillHorizontalLabel(label, HORIZONTAL_30);
                         Combo combo = new Combo(frequencyGroup, SWT.READ_ONLY);
                         fillHorizontalCombo(combo);
                         combo.setData(paramName);
@@ -249,7 +249,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                     btnDdrRegisterInfo = new Button(frequencyGroup, SWT.NONE);
                     btnDdrRegisterInfo.setText(Messages.BaseSettingComposite_Register_Details);
                     GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL);
-                    gridData.widthHint = 70;
+                    gridData.widthHint = WIDTH_HINT_70;
                     btnDdrRegisterInfo.setLayoutData(gridData);
                     // Register-details buttons start disabled. updateBtnRegisterInfo enables them
                     // once a demo has been loaded.
@@ -309,7 +309,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
 
         Label labDdrType = new Label(ddrGroup, SWT.NONE);
         labDdrType.setText(Messages.BaseSettingComposite_DDR_Type);
-        fillHorizontalLabel(labDdrType, 30);
+        fillHorizontalLabel(labDdrType, HORIZONTAL_30);
         // Exactly one of comboDdrType and textDdrType is created. The combo starts disabled with
         // no items; updateDemoBaseParamForUI fills it. getParam prefers the combo and falls back
         // to the text.
@@ -333,31 +333,31 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             changeControlListener(comboDdrType);
         } else {
             textDdrType = new Text(ddrGroup, SWT.BORDER | SWT.READ_ONLY);
-            textDdrType.setTextLimit(8);
-            fillHorizontalText(textDdrType, 80);
+            textDdrType.setTextLimit(TEXT_LIMIT_8);
+            fillHorizontalText(textDdrType, WIDTH_HINT_80);
             addLosesfocus(textDdrType);
         }
 
         Label labDdrBuswidth = new Label(ddrGroup, SWT.NONE);
         labDdrBuswidth.setText(Messages.BaseSettingComposite_DDR_Buswidth);
-        fillHorizontalLabel(labDdrBuswidth, 30);
+        fillHorizontalLabel(labDdrBuswidth, HORIZONTAL_30);
         textDdrBuswidth = new Text(ddrGroup, SWT.BORDER | SWT.READ_ONLY);
-        textDdrBuswidth.setTextLimit(8);
-        fillHorizontalText(textDdrBuswidth, 80);
+        textDdrBuswidth.setTextLimit(TEXT_LIMIT_8);
+        fillHorizontalText(textDdrBuswidth, WIDTH_HINT_80);
         addLosesfocus(textDdrBuswidth);
 
         Label labPCBLayers = new Label(ddrGroup, SWT.NONE);
         labPCBLayers.setText(Messages.BaseSettingComposite_DDR_PCBLayers);
-        fillHorizontalLabel(labPCBLayers, 30);
+        fillHorizontalLabel(labPCBLayers, HORIZONTAL_30);
         textPCBLayers = new Text(ddrGroup, SWT.BORDER | SWT.READ_ONLY);
-        textPCBLayers.setTextLimit(8);
-        fillHorizontalText(textPCBLayers, 80);
+        textPCBLayers.setTextLimit(TEXT_LIMIT_8);
+        fillHorizontalText(textPCBLayers, WIDTH_HINT_80);
         addLosesfocus(textPCBLayers);
 
         btnOtherRegisterInfo = new Button(ddrGroup, SWT.NONE);
         btnOtherRegisterInfo.setText(Messages.BaseSettingComposite_Register_Details);
         GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL);
-        gridData.widthHint = 70;
+        gridData.widthHint = WIDTH_HINT_70;
         btnOtherRegisterInfo.setLayoutData(gridData);
         btnOtherRegisterInfo.setEnabled(false);
         btnOtherRegisterInfo.addSelectionListener(new SelectionAdapter() {
@@ -397,7 +397,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 String netMacName = networkConfig.getNetMacName();
 
                 Label labNetMac = new Label(netConfigGroup, SWT.NONE);
-                fillHorizontalLabel(labNetMac, 30);
+                fillHorizontalLabel(labNetMac, HORIZONTAL_30);
                 String labName = netMacName;
                 // Only the label shows "ETH", for example "MAC1" becomes "ETH1". The widgets' data
                 // keep the original name.
@@ -408,7 +408,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 lblMacList.add(labNetMac);
 
                 GridData gridData = new GridData();
-                gridData.widthHint = 70;
+                gridData.widthHint = WIDTH_HINT_70;
                 final Combo comboNetMac = new Combo(netConfigGroup, SWT.READ_ONLY);
                 comboNetMac.setBackground(GlobleInfo.white);
                 // The data keeps the original MAC name, not the "ETH" label text. The listener
@@ -472,12 +472,12 @@ public class BaseSettingComposite extends AbstractBaseComposite {
 
                 final Label labMacPhyAddress = new Label(netConfigGroup, SWT.NONE);
                 labMacPhyAddress.setText(Messages.BaseSettingComposite_Phy_Address);
-                fillHorizontalLabel(labMacPhyAddress, 30);
+                fillHorizontalLabel(labMacPhyAddress, HORIZONTAL_30);
                 lblMacPhyAddrList.add(labMacPhyAddress);
 
                 final Text textMacPhyAddress = new Text(netConfigGroup, SWT.BORDER);
-                textMacPhyAddress.setTextLimit(8);
-                fillHorizontalText(textMacPhyAddress, 80);
+                textMacPhyAddress.setTextLimit(TEXT_LIMIT_8);
+                fillHorizontalText(textMacPhyAddress, WIDTH_HINT_80);
                 addLosesfocus(textMacPhyAddress);
                 changeControlListener(textMacPhyAddress);
                 textMacPhyAddress.setData(netMacName);
@@ -487,17 +487,17 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                 labHex.setText("(HEX)");
                 // "(HEX)" marks the phy address as hexadecimal; checkAllValidValue requires a hex
                 // string there.
-                fillHorizontalLabel(labHex, 0);
+                fillHorizontalLabel(labHex, HORIZONTAL_0);
                 lblHexList.add(labHex);
 
                 Label labMacBinDemux = new Label(netConfigGroup, SWT.NONE);
                 labMacBinDemux.setText(Messages.BaseSettingComposite_Pin_Reuse);
-                fillHorizontalLabel(labMacBinDemux, 30);
+                fillHorizontalLabel(labMacBinDemux, HORIZONTAL_30);
                 lblMacBinDemuxList.add(labMacBinDemux);
 
                 Label labMacGpioGroup = new Label(netConfigGroup, SWT.NONE);
                 labMacGpioGroup.setText(Messages.BaseSettingComposite_GPIO_Group_Number);
-                fillHorizontalLabel(labMacGpioGroup, 30);
+                fillHorizontalLabel(labMacGpioGroup, HORIZONTAL_30);
                 lblMacGpioGroupList.add(labMacGpioGroup);
                 Combo comboMacGpio = new Combo(netConfigGroup, SWT.READ_ONLY);
                 comboMacGpio.setBackground(GlobleInfo.white);
@@ -508,7 +508,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
 
                 Label labMacGpioBit = new Label(netConfigGroup, SWT.NONE);
                 labMacGpioBit.setText(Messages.BaseSettingComposite_GPIO_Bit_Number);
-                fillHorizontalLabel(labMacGpioBit, 15);
+                fillHorizontalLabel(labMacGpioBit, HORIZONTAL_15);
                 lblMacGpioBitList.add(labMacGpioBit);
                 Combo comboMacGpioBit = new Combo(netConfigGroup, SWT.READ_ONLY);
                 comboMacGpioBit.setBackground(GlobleInfo.white);
@@ -523,7 +523,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
                     btnNetRegsiterInfo = new Button(netConfigGroup, SWT.NONE);
                     btnNetRegsiterInfo.setText(Messages.BaseSettingComposite_Register_Details);
                     gridData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL);
-                    gridData.widthHint = 70;
+                    gridData.widthHint = WIDTH_HINT_70;
                     btnNetRegsiterInfo.setLayoutData(gridData);
                     btnNetRegsiterInfo.setEnabled(false);
                     regBtnExit = true;
@@ -579,7 +579,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             public void widgetDefaultSelected(SelectionEvent e) {
             }
         });
-        fillHorizontalLabel(btnCA, 30);
+        fillHorizontalLabel(btnCA, HORIZONTAL_30);
         changeControlListener(btnCA);
 
         btnNoCA = new Button(caGroup, SWT.RADIO);
@@ -598,13 +598,13 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             public void widgetDefaultSelected(SelectionEvent e) {
             }
         });
-        fillHorizontalLabel(btnNoCA, 30);
+        fillHorizontalLabel(btnNoCA, HORIZONTAL_30);
         changeControlListener(btnNoCA);
 
         btnCARegisterInfo = new Button(caGroup, SWT.NONE);
         btnCARegisterInfo.setText(Messages.BaseSettingComposite_Register_Details);
         GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL);
-        gridData.widthHint = 70;
+        gridData.widthHint = WIDTH_HINT_70;
         btnCARegisterInfo.setLayoutData(gridData);
         btnCARegisterInfo.setEnabled(false);
         btnCARegisterInfo.addSelectionListener(new SelectionAdapter() {
@@ -907,7 +907,7 @@ public class BaseSettingComposite extends AbstractBaseComposite {
             String[] netMacValueArray = listToArray(netMacValueList);
             Combo comboMac = comboMacList.get(macIndex);
             GridData gridData = new GridData();
-            gridData.widthHint = 70;
+            gridData.widthHint = WIDTH_HINT_70;
             comboMac.setLayoutData(gridData);
             Text textPhyAddress = textPhyAddressList.get(macIndex);
             Combo comboGpioGroupNum = comboGpioGroupNumList.get(macIndex);

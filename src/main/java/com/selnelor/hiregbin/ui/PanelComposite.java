@@ -127,7 +127,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		Label labDemoType=new Label(compositeTempFile, SWT.NONE);
 		labDemoType.setText(Messages.PanelComposite_TempPath);
 		GridData labDemoTypeGD=new GridData();
-		labDemoTypeGD.horizontalIndent=0;
+		labDemoTypeGD.horizontalIndent=HORIZONTAL_0;
 		labDemoType.setLayoutData(labDemoTypeGD);
 		labDemoType.setBackground(GlobleInfo.white);
 		
@@ -450,7 +450,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		textCustomDemoNameGD.widthHint = 300;
 		// Custom suffix box: at most 32 characters, hidden at first, and showing a gray
 		// placeholder while it holds no text.
-		textCustomDemoName.setTextLimit(32);
+		textCustomDemoName.setTextLimit(TEXT_LIMIT_32);
 		textCustomDemoName.setText(Messages.PanelComposite_CustomName);
 		textCustomDemoName.setForeground(GlobleInfo.gray);
 		textCustomDemoName.setLayoutData(textCustomDemoNameGD);
