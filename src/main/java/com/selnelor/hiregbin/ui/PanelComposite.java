@@ -657,7 +657,7 @@ public class PanelComposite extends AbstractBaseComposite {
 				if(chipName.isEmpty()){
 					// A blank chip name falls back to the first seven characters of the demo name,
 					// so the demo name must have at least seven characters.
-					chipName = demoName.substring(0, 7);
+					chipName = demoName.substring(0, CHIP_NAME_SIZE);
 				}
 				// the Hi3716V550 series uses its own table name layout
 				if (RegbinView.isHi3716V550Series()) {
@@ -892,7 +892,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			}
 		} else {
 			// A null result is reported as an invalid input file.
-			final File fastbootRegBin = readFastbootRegBin(filePath, 64, 8192);
+			final File fastbootRegBin = readFastbootRegBin(filePath, FASTBOOT_REGBIN_START, FASTBOOT_REGBIN_LEN);
 			if (fastbootRegBin == null) {
 				MessageDialog.openError(getShell(), "Error", "The input file '" + filePath + "' is invalid.");
 				return;
@@ -994,7 +994,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			return false;
 		}
 		// the default form is stored at a fixed offset
-		int defaultFormStart = 0x480;
+		int defaultFormStart = DEFAULT_FORM_LEN_FLAG;
 		byte[] defaultFormData = BytesUtils.genSubBytes(inputBootBuffer, defaultFormStart, singleFormLen);
 		
 		ArrayList<TableInfo> multiperTableList = ExcelDataHelper.getExcelData().getConfig().getTableInfoList();
@@ -1031,7 +1031,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		int multiperFormStart = 0;
 		// Slot i starts at formAddr + i * singleFormLen. For example, with formAddr 0x4000 and
 		// singleFormLen 0x800, slot 2 starts at 0x5000 and slot 5 at 0x6800.
-		for (int i = 0; i < 6 ; i++) {
+		for (int i = 0; i < MULTIPER_MAX_COUNT ; i++) {
 			multiperFormStart = formAddr + i * singleFormLen;
 			byte[] curMultiperFormData = BytesUtils.genSubBytes(inputBootBuffer, multiperFormStart, singleFormLen);
 			TableInfo multiperTable = multiperTableList.get(1 + i);
