@@ -31,6 +31,7 @@ import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
@@ -1212,7 +1213,7 @@ public abstract class AbstractBaseComposite extends Composite {
             int res = replaceRegDialog.open();
 
             // Any result other than 0 (OK) is treated as a cancel.
-            if (res != 0) {
+            if (res != Window.OK) {
                 //点击取消
                 return;
             }
@@ -1806,7 +1807,7 @@ public abstract class AbstractBaseComposite extends Composite {
                             throws InvocationTargetException, InterruptedException {
                         // -1 is IProgressMonitor.UNKNOWN, so the dialog shows indeterminate
                         // progress.
-                        int totalWork = -1;
+                        int totalWork = IProgressMonitor.UNKNOWN;
                         monitor.beginTask(NLS.bind(Messages.PanelComposite_Export_TempFile, new File(savePath).getName()), totalWork);
                         monitor.setTaskName(NLS.bind(Messages.PanelComposite_Export_TempFile, new File(savePath).getName()));
 

@@ -611,11 +611,10 @@ public class RegisterInfoDialog extends Dialog {
 	}
 
 	protected void handlePaintTableItem(Event event) {
-		// The bit masks used here are left as they are. When the tested flag is not set, the row
-		// keeps its default painting. When it is set, a red outline is drawn across the whole
-		// client width.
-		event.detail &= ~0x00000020;
-		if ((event.detail & 2) == 0) {
+		// When the row is not selected, it keeps its default painting. When it is, a red outline
+		// is drawn across the whole client width.
+		event.detail &= ~SWT.HOT;
+		if ((event.detail & SWT.SELECTED) == 0) {
 			return;
 		}
 		Table table = (Table) event.widget;
