@@ -377,7 +377,7 @@ public abstract class AbstractBaseComposite extends Composite {
 
         if (control instanceof Text) {
             Text text = (Text) control;
-            text.setText(((Text) control).getText());
+            text.setText(text.getText());
         }
 
         if (control instanceof Combo) {

@@ -151,8 +151,8 @@ public class PanelComposite extends AbstractBaseComposite {
 				// The template can be reloaded only through the open view; without it, the click
 				// does nothing.
 				IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(RegbinView.ID);
-				if (view != null && (Object) view instanceof RegbinView) {
-					RegbinView regbinView = (RegbinView) (Object) view;
+				if (view != null && view instanceof RegbinView) {
+					RegbinView regbinView = (RegbinView) view;
 					try {
 						// keep asking until a template file has been chosen
 						while (!regbinView.selectTempFile(true)) {
@@ -1017,7 +1017,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		TableInfo defaultMultiperTable = multiperTableList.get(0);
 		defaultMultiperTable.setBinData(defaultBinData);
 		defaultMultiperTable.setName(defaultBinData.getHead().getDeviceName());
-		defaultMultiperTable.setFile((File) null);
+		defaultMultiperTable.setFile(null);
 		
 		// The flag decides which forms are active. Nonzero marks the six slots supported and the
 		// default unsupported; zero does the reverse. openRegBinFromFastboot reads these flags to
@@ -1052,9 +1052,9 @@ public class PanelComposite extends AbstractBaseComposite {
 			// An empty slot keeps its table entry but loses its data, name and file, so the row
 			// stays in the list.
 			if(isEmpty){
-				multiperTable.setBinData((BinFile) null);
+				multiperTable.setBinData(null);
 				multiperTable.setName("");
-				multiperTable.setFile((File) null);
+				multiperTable.setFile(null);
 			}else{
 				BinFile binData = new BinFile();
 				try {
@@ -1068,7 +1068,7 @@ public class PanelComposite extends AbstractBaseComposite {
 				}
 				multiperTable.setBinData(binData);
 				multiperTable.setName(binData.getHead().getDeviceName());
-				multiperTable.setFile((File) null);
+				multiperTable.setFile(null);
 			}
 		}
 		// Without the multi-table composite, the forms are still written into the template's list,
@@ -1493,7 +1493,7 @@ public class PanelComposite extends AbstractBaseComposite {
 		// null row.
 		List<GpioData> gpioParams = new ArrayList<GpioData>();
 		for (int i = 0; i < selectGPIO.size(); i++) {
-			gpioParams.add((GpioData) pinDemuxComposite.getMap().get(selectGPIO.get(i)));
+			gpioParams.add(pinDemuxComposite.getMap().get(selectGPIO.get(i)));
 		}
 		pinDemuxComposite.setGpioParams(gpioParams);
 		pinDemuxComposite.getGpioTableViewer().setInput(pinDemuxComposite.getGpioParams());
