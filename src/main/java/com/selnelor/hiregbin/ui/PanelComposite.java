@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.dom4j.DocumentException;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -779,8 +778,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			String customDemoName = textCustomDemoName.getText();
 			if(customDemoName == null || customDemoName.equalsIgnoreCase(Messages.PanelComposite_CustomName) || customDemoName.isEmpty()){
 			}else{
-				Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
-				Matcher matcher = pattern.matcher(customDemoName);
+				Matcher matcher = ChinesePattern.matcher(customDemoName);
 				if (matcher.find()) {
 					MessageDialog.openWarning(getShell(), Messages.Message_Warning, Messages.CustomDemoNameIsInvalid);
 					return false;
