@@ -123,22 +123,22 @@ public class PanelComposite extends AbstractBaseComposite {
 		compositeTempFile.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 		compositeTempFile.setBackground(GlobleInfo.white);
 		
-		Label labDemoType=new Label(compositeTempFile, SWT.NONE);
-		labDemoType.setText(Messages.PanelComposite_TempPath);
-		GridData labDemoTypeGD=new GridData();
-		labDemoTypeGD.horizontalIndent=HORIZONTAL_0;
-		labDemoType.setLayoutData(labDemoTypeGD);
-		labDemoType.setBackground(GlobleInfo.white);
+		Label labTempPath=new Label(compositeTempFile, SWT.NONE);
+		labTempPath.setText(Messages.PanelComposite_TempPath);
+		GridData labTempPathGD=new GridData();
+		labTempPathGD.horizontalIndent=HORIZONTAL_0;
+		labTempPath.setLayoutData(labTempPathGD);
+		labTempPath.setBackground(GlobleInfo.white);
 		
-		final Text imageText = new Text(compositeTempFile, SWT.BORDER);
+		final Text textTempFilePath = new Text(compositeTempFile, SWT.BORDER);
 		GridData gridData = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		gridData.verticalIndent = 2;
-		imageText.setLayoutData(gridData);
+		textTempFilePath.setLayoutData(gridData);
 		
 		String tempFilePath = PreferenceHelper.TempFileSettings.getTempFilePath();
-		imageText.setText(tempFilePath);
-		imageText.setToolTipText(tempFilePath);
-		imageText.setEnabled(false);
+		textTempFilePath.setText(tempFilePath);
+		textTempFilePath.setToolTipText(tempFilePath);
+		textTempFilePath.setEnabled(false);
 
 		gridData = new GridData();
 		gridData.widthHint = 130;
