@@ -830,8 +830,7 @@ public class PanelComposite extends AbstractBaseComposite {
 			return;
 		}
 		if(ExcelDataHelper.isV120RegFomatVersion(ExcelDataHelper.getExcelData())){
-			boolean b = getBinDataFromBoot(filePath);
-			if(!b){
+			if(!getBinDataFromBoot(filePath)){
 				return;
 			}
 			lastInputBoot = filePath;

@@ -1271,8 +1271,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 				if (element instanceof PinDemuxRegisterInfo) {
 					PinDemuxRegisterInfo pinDemux = (PinDemuxRegisterInfo) element;
 					if (columnIndex == 0) {
-						String regsiter = pinDemux.getPinMuxRegName();
-						return regsiter;
+						return pinDemux.getPinMuxRegName();
 					} else if (columnIndex == 1) {
 						return String.valueOf(pinDemux.getPinNum());
 					} else if (columnIndex == 2) {
@@ -1289,8 +1288,7 @@ public class PinDemuxComposite extends AbstractBaseComposite {
 						// PuPd text is shown only for the V120 register format.
 						if (ExcelDataHelper.isV120RegFomatVersion(ExcelDataHelper.getExcelData())) {
 							if (null != pinDemux.getPinMuxPupd()) {
-								String PuPd = pinDemux.getPinMuxPupd();
-								return PuPd;
+								return pinDemux.getPinMuxPupd();
 							}
 						}
 					}
