@@ -872,7 +872,7 @@ public class PanelComposite extends AbstractBaseComposite {
 							String errorStr;
 							// Error type 1 names only the register. Any other type adds the sheet
 							// name, giving for example "Cannot find the data item: Sheet1(REG_A)".
-							if (excelData.getErrorType() == 1) {
+							if (excelData.getErrorType() == ExcelData.ERROR_CODE_1) {
 								errorStr = IMPORT_BIN_ERROR[0] + reg.getRegName();
 							} else {
 								errorStr = IMPORT_BIN_ERROR[excelData.getErrorType() - 1] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
@@ -927,7 +927,7 @@ public class PanelComposite extends AbstractBaseComposite {
 				    	}
 				    }
 				    String errorStr;
-				    if (excelData.getErrorType() == 1) {
+				    if (excelData.getErrorType() == ExcelData.ERROR_CODE_1) {
 				    	errorStr = IMPORT_BIN_ERROR[0] + reg.getRegName();
 				    } else {
 				    	errorStr = IMPORT_BIN_ERROR[excelData.getErrorType() - 1] + excelData.getErrorSheetName() + "(" + reg.getRegName() + ")";
